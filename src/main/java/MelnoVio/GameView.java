@@ -1,0 +1,705 @@
+package MelnoVio;
+
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.AdListener;
+import unnamed.BallState;
+import unnamed.Initializer;
+
+/**
+ * Main game canvas; the static state field picks which screen paints and takes input. It also
+ * receives ads through AdListener.
+ */
+public final class GameView extends Canvas implements AdListener {
+	private String scoreText = "";
+
+	/**
+	 * These are copied from GameSettings when the object is built, so a SplashCanvas must have
+	 * been built first for them to hold the real screen size.
+	 */
+	public int screenHeight = GameSettings.screenHeight;
+
+	public int screenWidth = GameSettings.screenWidth;
+
+	public static int STATE_MENU = 1;
+
+	private static int STATE_OPTIONS = 2;
+
+	public static int STATE_SHOP = 3;
+
+	public static int STATE_LEVELS = 4;
+
+	/**
+	 * STATE_GAME is 6; the state values do not run in an unbroken sequence.
+	 */
+	public static int STATE_GAME = 6;
+
+	public static int state	= STATE_MENU;
+
+	static
+	{
+		// The returned font is thrown away; this call, like the ones in the constructor, sets no
+		// font on any Graphics.
+		Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+	}
+
+	private int menuCount = 1;
+
+	int selectedItem = 1;
+
+	/**
+	 * Only index 0 is read here; it controls whether the bottom ad banner is drawn on the menu.
+	 */
+	public static boolean[] pressedKeys	=
+	{
+		true, true
+	};
+
+	private boolean orientationOk	= true;
+
+	private static final int badgeOffY = 50;
+
+
+	public static boolean showBanner= false;
+
+	public static boolean gameOver = false;
+
+	public static boolean showMenu = false;
+
+	Image background;
+
+	private Image addImage;
+
+	private static Image readyImage;
+
+	private static Image gameOverImage;
+
+	private static Image pauseImage;
+
+	public static Image stageImage;
+
+	public static int hudOffset = 0;
+
+	public static double score = 0;
+
+	public static double maxScore = 0;
+
+	private Timer timer;
+
+	public FullScreenAd shopScreen;
+
+	public CharacterMenu gameScreen;
+
+	public ApplicationMidlet midlet;
+
+	private MainMenu mainMenu;
+
+	private int minSize = 0;
+
+	private int maxSize = 0;
+
+	BallState levelScreen;
+	
+	protected final void keyRepeated(int keyCode)
+	{
+		super.keyRepeated(keyCode);
+	}
+
+	protected final void sizeChanged(int w, int h)
+	{
+		if ((w != GameSettings.screenWidth) || (h != GameSettings.screenHeight))
+		{
+			this.orientationOk = false;
+		}
+		else
+		{
+			this.orientationOk = true;
+		}
+	}
+
+	public GameView(ApplicationMidlet midlet)
+	{
+		this.setFullScreenMode(true);
+
+		// Screens up to 320 pixels tall move the HUD badges by 15 pixels.
+		if (this.screenHeight <= 320)
+		{
+			Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+			hudOffset = 15;
+		}
+		else
+		{
+			Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
+			hudOffset = 0;
+
+		}
+
+		if(this.screenWidth<this.screenHeight)
+		{
+			this.minSize = this.screenWidth;
+			this.maxSize = this.screenHeight;
+		}
+		else
+		{
+			this.minSize = this.screenHeight;
+			this.maxSize = this.screenWidth;
+		}
+
+
+		this.midlet = midlet;
+
+		this.mainMenu = new MainMenu(this, midlet);
+
+		this.levelScreen = new BallState(this, midlet);
+
+		this.shopScreen = new FullScreenAd(midlet);
+
+		new Initializer();
+
+		this.gameScreen = new CharacterMenu(this);
+
+		this.loadImages();
+
+		this.orientationOk = true;
+	}
+
+
+	public final void startGame()
+	{
+		// With an ad image loaded, state is left unchanged here, and the shop screen is chosen on
+		// resume at KEY_NUM3 and 121.
+		this.gameScreen.pending	= 1;
+		this.gameScreen.pendingFlag	= false;
+
+		if(FullScreenAd.adImage==null)
+		{
+			state = STATE_GAME;
+		}
+
+		GameView.gameOver = false;
+		this.showBanner = true;
+		this.selectedItem = 1;
+		this.showMenu = false;
+
+		// An empty stored value means no saved best score. A value that fails to parse leaves the
+		// previous maxScore and writes it back.
+		this.scoreText = Settings.read("MAXscore");
+		if (scoreText.length() == 0)
+		{
+			maxScore = 0;
+		}
+		else
+		{
+			try
+			{
+				maxScore = Double.parseDouble(scoreText);
+			}
+			catch (Exception e)
+			{
+				System.out.println("exception " + e);
+			}
+			Settings.write("MAXscore", "" + maxScore);
+		}
+
+		score = 0;
+
+		this.levelScreen.prepare();
+
+		// Once made, the game tick timer is never cleared here, so later startGame calls reuse it
+		// at a 10 ms period.
+		if(this.timer == null)
+		{
+			this.timer = new Timer();
+			this.timer.schedule(new GameTickTask(this), 10, 10);
+		}
+
+		this.levelScreen.start();
+	}
+
+	protected final void hideNotify() {
+		super.hideNotify();
+		showMenu = false;
+	}
+
+	final void loadImages()
+	{
+		try 
+		{
+			this.stageImage = SplashCanvas.scaleImage(Image.createImage("/res/item/background/bg.png"), this.screenWidth, this.screenHeight);
+		} 
+		catch (Exception e) 
+		{
+
+		}
+
+		// The results of these two scalings are thrown away.
+		try {
+			SplashCanvas.scaleImage(Image.createImage("/res/item/background/bg.png"), this.screenWidth, this.screenHeight);
+		} catch (Exception e) 
+		{
+
+		}
+
+		try {
+			SplashCanvas.scaleImage(Image.createImage("/res/item/background/help.png"), this.screenWidth, this.screenHeight);
+		} catch (Exception e) 
+		{
+
+		}
+
+		try 
+		{
+			// Banners are 5/6 of the screen width and a quarter of its height, for example 200x80
+			// on a 240x320 screen.
+			this.readyImage = SplashCanvas.scaleImage(Image.createImage("/res/item/decorator/ready.png"), (int)(this.screenWidth * 0.8333333333333334), (int)(this.screenHeight * 0.25));
+		} 
+		catch (Exception e)
+		{
+
+		}
+
+		try 
+		{
+			this.gameOverImage = SplashCanvas.scaleImage(Image.createImage("/res/item/decorator/gameover.png"), (int)(this.screenWidth * 0.8333333333333334), (int)(this.screenHeight * 0.25));
+		} 
+		catch (Exception e) 
+		{
+
+		}
+
+		try 
+		{
+			this.pauseImage = SplashCanvas.scaleImage(Image.createImage("/res/item/decorator/pause.png"), (int)(this.screenWidth * 0.8333333333333334), (int)(this.screenHeight * 0.25));
+		} 
+		catch (Exception e) 
+		{
+
+		}
+
+		try 
+		{
+			// Fallback ad image used when no ad is received; it is 50 pixels tall to match
+			// badgeOffY.
+			this.addImage = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), this.screenWidth, 50);
+		} 
+		catch (Exception e) 
+		{
+
+		}
+
+		try {
+			this.background = SplashCanvas.scaleImage(Image.createImage("/res/item/background/bg.png"), this.screenWidth, this.screenHeight);
+		} catch (Exception e) 
+		{
+
+		}
+
+		// shopScreen and levelScreen size themselves from these, so they must run after the images
+		// and min and max sizes are set.
+		this.shopScreen.setSize(minSize, maxSize);
+
+		this.levelScreen.loadResources();
+	}
+
+	public final void paint(Graphics g) 
+	{
+		if(!this.orientationOk)
+		{
+			GameView.showMenu = false;
+			drawOrientationWarning(g);
+		}
+		else
+		{
+			drawBackground(g);
+			if (state == STATE_MENU)
+			{
+				if(GameView.showMenu)
+				{
+					// The background is drawn again so the level overlay covers anything drawn
+					// after the first background call.
+					drawBackground(g);
+					this.levelScreen.draw(g);
+				}
+
+				if(GameView.showBanner)
+				{
+					// The ready banner is placed using the height of gameOverImage; both images
+					// are scaled to the same size.
+					g.drawImage(GameView.readyImage, this.screenWidth/2, this.screenHeight/2 - GameView.gameOverImage.getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);	
+				}
+				else if(!GameView.showBanner && !GameView.showMenu)
+				{
+					g.drawImage(GameView.pauseImage, this.screenWidth/2, this.screenHeight/2 - pauseImage.getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
+				}
+
+				g.setColor(255,255,255);
+
+				
+				// Ad images can still be null before any ad has been received, so drawing them may
+				// throw; this failure is ignored.
+				try
+				{
+					if (this.selectedItem == 0)
+					{
+						g.setColor(246, 234, 46);
+						g.fillRect(0, (badgeOffY - hudOffset), MainCanvas.topAdImage.getWidth(), 2);
+					}
+
+					// selectedItem 0 highlights the top badge and menuCount+1 highlights the
+					// bottom badge.
+					if (this.selectedItem == this.menuCount+1)
+					{
+						g.setColor(246, 234, 46);
+						g.fillRect(0, (this.screenHeight - badgeOffY - 2 + hudOffset), MainCanvas.bottomAdImage.getWidth(), MainCanvas.bottomAdImage.getHeight());
+					}
+
+					if (pressedKeys[0])
+					{
+						g.drawImage(MainCanvas.bottomAdImage, 0, badgeOffY - hudOffset, Graphics.TOP	| Graphics.LEFT);
+					}
+				}
+				catch(Exception e){}
+			}
+			else if (state == STATE_OPTIONS)
+			{
+				this.mainMenu.draw(g);
+			}
+			else if (state == STATE_SHOP)
+			{
+				this.shopScreen.paintAd(g);
+			}
+			else if (state == STATE_LEVELS)
+			{
+				this.levelScreen.draw(g);
+			}
+			else if (state == STATE_GAME)
+			{
+				this.gameScreen.paint2(g);
+			}
+		}
+	}
+
+	private void drawOrientationWarning(Graphics g) {
+		int w = this.getWidth();
+		int h = this.getHeight();
+
+		g.setColor(25,25,25);
+		g.fillRect(0,0,w,h);
+
+		g.setColor(255,255,255);
+		g.drawString("screen orientation change", w/2, 55,Graphics.HCENTER|Graphics.TOP);
+		g.drawString("is not supported", w/2, 75,Graphics.HCENTER|Graphics.TOP);
+		g.drawString("Please switch back to", w/2, 95,Graphics.HCENTER|Graphics.TOP);
+		g.drawString("previous screen orientation", w/2, 115,Graphics.HCENTER|Graphics.TOP);
+	}
+
+	private void drawBackground(Graphics g) {
+		g.drawImage(this.background, this.screenWidth/2, this.screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
+	}
+
+	public final void refresh() {
+		this.repaint();
+		this.serviceRepaints();
+	}
+
+
+	protected final void keyPressed(int key)
+	{
+		if(this.orientationOk)
+		{
+			if (state == STATE_MENU) 
+			{
+				switch (key) 
+				{  
+				// KEY_NUM1 and 114 reset the ball, while KEY_NUM3 and 121 resume; each pair does
+				// the same thing.
+				case Canvas.KEY_NUM1:
+					this.levelScreen.ball.reset();
+
+					this.levelScreen.level.layers.insert(this.levelScreen.ball);
+					break;
+				case Canvas.KEY_NUM3:
+
+					state = STATE_GAME;
+					if(FullScreenAd.adImage!=null)
+					{
+						state = STATE_SHOP;
+					}
+					this.midlet.gameResume();
+					break;
+				case 114:
+					this.levelScreen.ball.reset();
+
+					this.levelScreen.level.layers.insert(this.levelScreen.ball);
+					break;
+				case 121:
+					state = STATE_GAME;
+					if(FullScreenAd.adImage!=null)
+					{
+						state = STATE_SHOP;
+					}
+					this.midlet.gameResume();
+					break;
+
+				case -5:
+
+					this.togglePause();
+					break;
+				case -1:
+					// state is always STATE_MENU inside this branch, so these checks always pass.
+					if(state != STATE_LEVELS)
+					{
+						this.selectedItem = 0;
+						this.showMenu = false;
+					}
+					break;
+				case -2:
+					if(state != STATE_LEVELS)
+					{
+						this.showMenu = true;
+					}
+					break;
+				case -6:
+
+					this.state = STATE_LEVELS;
+					break;
+				case -7:
+					this.showMenu = false;
+					this.midlet.showMenu();
+					break;
+				}    
+				
+				// Every key in menu state is also sent to the level controller, including keys the
+				// switch above has already handled.
+				this.levelScreen.controller.keyPressed(key);
+			}
+			else if (state == STATE_OPTIONS)
+			{
+				this.mainMenu.handleKey(key);
+			}
+			else if (state == STATE_SHOP)
+			{
+				this.shopScreen.handleKey(key);
+			}
+			else if (state == STATE_LEVELS)
+			{
+				this.levelScreen.levelMenu.handleKey(key);
+			}
+			else if (state == STATE_GAME)
+			{
+				this.gameScreen.handleKey(key);
+			}
+			this.refresh();
+		}
+	}
+
+
+	protected final void keyReleased(int key)
+	{
+		if(this.orientationOk)
+		{
+			if (!showMenu || state != STATE_MENU) {
+				if (state == STATE_GAME) {
+					this.gameScreen.handleFrameKey(key);
+				}
+			}
+		}
+	}
+
+	private void togglePause() 
+	{
+		if (this.selectedItem == 0)
+		{
+			this.openAdUrl();
+		}
+		else
+			this.showMenu = true;
+	}
+
+
+	protected final void pointerPressed(int x, int y)
+	{
+		if(this.orientationOk)
+		{
+			if (state == STATE_MENU) 
+			{
+				if(showMenu)
+				{
+					this.levelScreen.handlePointer(x,y);
+				}
+
+				// A tap in the top strip, left of the back button's width, opens the ad.
+				// SplashCanvas.backImage must already be loaded or this throws.
+				if ( (x < (screenWidth - SplashCanvas.backImage.getWidth())) && 
+						(y < (badgeOffY - hudOffset) ) )
+				{
+					System.out.println("Top ADS");
+					this.selectedItem = 0;
+					this.togglePause();
+
+				}
+				// The second condition is always false here, because this branch runs only in
+				// STATE_MENU.
+				if(showBanner == false && state != STATE_MENU)
+				{
+					this.showBanner = true;
+				}
+
+				this.refresh();   
+			}
+			else if (state == STATE_LEVELS)
+			{
+				this.levelScreen.levelMenu.handlePress(x, y);
+			}
+			else if (state == STATE_GAME)
+			{
+				this.gameScreen.handlePointer(x,y);
+			}
+			else if (state == STATE_SHOP)
+			{
+				if (FullScreenAd.adImage != null)
+				{
+					this.shopScreen.handlePointer(x, y);
+				}
+			}
+		}
+	}
+
+
+
+	protected final void pointerReleased(int x,int y)
+	{
+		if(this.orientationOk)
+		{
+			if (state == STATE_MENU) 
+			{
+				BallState levels = this.levelScreen;
+				
+				// Release over an on-screen button resets its frame, and for the direction buttons
+				// it also clears the matching controller axis. Only the first button hit is
+				// handled.
+				if (x >= BallState.centerButton.getX() && 
+						x <= (BallState.centerButton.getX() + BallState.centerButton.getWidth()) 
+						&&
+						y >= BallState.centerButton.getY() &&
+						y <= (BallState.centerButton.getY() + BallState.centerButton.getHeight())) 
+				{
+					BallState.centerButton.setFrame(0);
+				}
+				else if (x >= BallState.leftButton.getX() && 
+						x <= (BallState.leftButton.getX() + BallState.leftButton.getWidth()) 
+						&&
+						y >= BallState.leftButton.getY() &&
+						y <= (BallState.leftButton.getY() + BallState.leftButton.getHeight())) 
+				{
+					levels.controller.horizontal = 0;
+					BallState.leftButton.setFrame(0);
+				}
+				else if (x >= BallState.rightButton.getX() &&
+						x <= (BallState.rightButton.getX() + BallState.rightButton.getWidth())
+						&&
+						y >= BallState.rightButton.getY() &&
+						y <= (BallState.rightButton.getY() + BallState.rightButton.getHeight())) 
+				{
+					levels.controller.horizontal = 0;
+					BallState.rightButton.setFrame(0);
+				}
+				else if (x >= BallState.upButton.getX() &&
+						x <= (BallState.upButton.getX() + BallState.upButton.getWidth()) 
+						&&
+						y >= BallState.upButton.getY() &&
+						y <= (BallState.upButton.getY() + BallState.upButton.getHeight())) 
+				{
+					levels.controller.vertical = 0;
+					BallState.upButton.setFrame(0);
+				}
+				else if (x >= BallState.downButton.getX() &&
+						x <= (BallState.downButton.getX() + BallState.downButton.getWidth()) 
+						&&
+						y >= BallState.downButton.getY() &&
+						y <= (BallState.downButton.getY() + BallState.downButton.getHeight())) 
+				{
+					levels.controller.vertical = 0;
+					BallState.downButton.setFrame(0);
+				}			
+			}
+			else if (state == STATE_LEVELS)
+			{
+				this.levelScreen.levelMenu.handleRelease(x, y);
+			}
+			else if (state == STATE_GAME)
+			{
+				this.gameScreen.handleAdTap(x, y);    		
+			}
+		}
+	}
+
+
+	protected final void pointerDragged(int x,int y)
+	{
+
+	}
+
+	public final void adsReceived(Vector images)
+	{
+		// Elements 0 and 1 are expected to be the image and its URL; both the top and bottom slots
+		// get the same pair.
+		MainCanvas.topAdImage = (Image)images.elementAt(0);
+		MainCanvas.topAdUrl = (String)images.elementAt(1);
+
+		MainCanvas.bottomAdImage = (Image)images.elementAt(0);
+		MainCanvas.bottomAdUrl = (String)images.elementAt(1);
+
+		// A null ad image falls back to the bundled image and the publisher link.
+		if (MainCanvas.topAdImage==null)
+		{
+			MainCanvas.topAdImage = this.addImage;
+			MainCanvas.topAdUrl = "http://www.publisher.example";
+		}        
+
+		if (MainCanvas.bottomAdImage==null)
+		{
+			MainCanvas.bottomAdImage = this.addImage;
+			MainCanvas.bottomAdUrl = "http://www.publisher.example";
+		}
+
+		this.refresh();
+	}
+
+
+	public final void adsReceivedError(int code)
+	{
+		try
+		{
+			MainCanvas.bottomAdImage = MainCanvas.topAdImage = this.addImage;
+			MainCanvas.topAdUrl = "http://www.developer.example";
+			MainCanvas.bottomAdUrl = "http://www.developer.example";
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Exceptions from platformRequest are ignored, so a failed request leaves the canvas
+	 * unchanged.
+	 */
+	final void openAdUrl()
+	{
+		try 
+		{
+			this.midlet.platformRequest(MainCanvas.topAdUrl);
+		} catch (Exception e) 
+		{
+
+		}	
+	}
+
+}
