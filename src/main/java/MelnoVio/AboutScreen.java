@@ -100,7 +100,7 @@ public class AboutScreen {
 			    {
 					try
 					{
-						midlet.appMidlet.platformRequest(MainCanvas.topAdUrl);
+						midlet.midlet.platformRequest(MainCanvas.topAdUrl);
 					}
 					catch (Exception e)
 					{
@@ -109,7 +109,7 @@ public class AboutScreen {
 			    }
                 else if (selectedItem == 1){
                     try {
-                        midlet.appMidlet.platformRequest("http://www.sample-games.example/privacy-policy.html");
+                        midlet.midlet.platformRequest("http://www.sample-games.example/privacy-policy.html");
                     } catch (Exception e) {
                         System.out.println("Add");
                     }
@@ -118,7 +118,7 @@ public class AboutScreen {
 			    {
 				    try
 				    {
-					    midlet.appMidlet.platformRequest(MainCanvas.bottomAdUrl);
+					    midlet.midlet.platformRequest(MainCanvas.bottomAdUrl);
 				    }
 				    catch (Exception e)
 				    {

@@ -17,11 +17,11 @@ final class AdRefreshTask  extends TimerTask  {
     public final void run() {
         midlet.repaintNow();
         if(MainCanvas.topAdImage==null){
-            MainCanvas.topAdImage = midlet.placeholderImage;
+            MainCanvas.topAdImage = midlet.defaultAdImage;
             MainCanvas.topAdUrl="http://www.sample-games.example";
         }
         if(MainCanvas.bottomAdImage==null){
-            MainCanvas.bottomAdImage = midlet.placeholderImage;
+            MainCanvas.bottomAdImage = midlet.defaultAdImage;
             MainCanvas.bottomAdUrl="http://www.sample-games.example";
         }
         // Reload the ads every 25 ticks

@@ -9,10 +9,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.midlet.MIDlet;
-import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreException;
 
-import unnamed.RateMe;
+import unnamed.DisplayNavigator;
 import unnamed.Strings;
 
 /**
@@ -44,7 +42,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
     private Strings strings ;
     private Form mainForm = null;
     private int rateCount;
-    private RateMe rateMe = null;
+    private DisplayNavigator rateMe = null;
     
     /**
      * Initialilzes Sudoku MIDlet.
@@ -84,6 +82,15 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
     }
 
     protected void pauseApp() {
+    }
+
+    // GameEngine's outcome: the start animation goes on to the intro, the exit animation ends.
+    final void onSuccess() {
+        resumeScreen();
+    }
+
+    final void onFailure() {
+        exitApp();
     }
 
     final void showMenu() {
@@ -144,7 +151,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
         RATEME_NOW=new Command(strings.getString("RATE_ME_NOW"),Command.OK,2);
         RATEME_LATER=new Command(strings.getString("RATE_ME_LATER"),Command.CANCEL,3);
         RATEME_CANCEL=new Command(strings.getString("RATE_ME_CANCEL"),Command.CANCEL,4);
-        rateMe=new RateMe(this);
+        rateMe=new DisplayNavigator(this);
         mainForm = new Form(strings.getString("Majestic Sudoku"));
         mainForm.setCommandListener(this);
         StringItem label=new StringItem(strings.getString("LABEL"), strings.getString("CONTENT"));
@@ -168,7 +175,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
             rateCount=readRateCount();
             rateCount++;
             saveRateCount(rateCount);
-            rateMe.dismiss();
+            rateMe.back();
             ApplicationMidlet Midlet = this;
             try{
                 boolean platformRequest = Midlet.platformRequest(commentUrl);
@@ -190,7 +197,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
             rateCount=readRateCount();
             rateCount++;
             saveRateCount(rateCount);
-            rateMe.dismiss();
+            rateMe.back();
         }
     }
     
@@ -229,35 +236,10 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
         return res;
     }
     
-    /**
-     * Keeps exactly one record by deleting and recreating a non-empty store before adding; on
-     * failure the store is deleted, so the next read returns 0.
-     */
     private static void saveRateCount(int rate){
         byte[] data = new byte[1];
         data[0] = (byte)rate;
 
-        RecordStore rs = null;
-
-        String rsName ="abcdef";
-
-        try{
-            rs = RecordStore.openRecordStore(rsName, true);
-
-            if( rs.getNumRecords() != 0 ){
-                rs.closeRecordStore();
-                RecordStore.deleteRecordStore(rsName);
-                rs = RecordStore.openRecordStore(rsName, true);
-            }
-
-            rs.addRecord(data, 0, data.length);
-
-            rs.closeRecordStore();
-        }catch (RecordStoreException excRs){
-            try{
-                RecordStore.deleteRecordStore(rsName);
-            }catch (RecordStoreException excRs2){
-            }
-        }
+        Settings.writeRecord("abcdef", data);
     }
 }

@@ -133,7 +133,7 @@ public final class CharacterMenu
 		{
 			// The key spelling must match setCharacterFlag exactly, or the lookup finds nothing
 			// and the button shows as not owned.
-			String status = GameManager.get("CharacrterNumber"+currentFrame);
+			String status = Settings.read("CharacrterNumber"+currentFrame);
 			boolean b = false;
 			// Only the exact string "true" counts as owned. Null, empty or any other value shows
 			// frame 0.
@@ -273,7 +273,7 @@ public final class CharacterMenu
 	 */
 	private final static void setCharacterFlag( int currentFrame)
 	{
-		GameManager.set("CharacrterNumber"+currentFrame, "true");
+		Settings.write("CharacrterNumber"+currentFrame, "true");
 	}
 	
 	

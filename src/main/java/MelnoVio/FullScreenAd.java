@@ -31,7 +31,7 @@ public final class FullScreenAd implements AdListener {
      * button is focused.
      */
     private int closeState;
-    private int screenWidth, screenHeight;
+    int screenWidth, screenHeight;
     private boolean enabled;
 
     private static int displayLimit = 3;

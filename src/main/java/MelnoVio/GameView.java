@@ -209,7 +209,7 @@ public final class GameView extends Canvas implements AdListener {
 
 		score = 0;
 
-		this.levelScreen.prepare();
+		this.levelScreen.reset();
 
 		// Once made, the game tick timer is never cleared here, so later startGame calls reuse it
 		// at a 10 ms period.
@@ -219,7 +219,7 @@ public final class GameView extends Canvas implements AdListener {
 			this.timer.schedule(new GameTickTask(this), 10, 10);
 		}
 
-		this.levelScreen.start();
+		this.levelScreen.startTimer();
 	}
 
 	protected final void hideNotify() {
@@ -304,7 +304,7 @@ public final class GameView extends Canvas implements AdListener {
 		// and min and max sizes are set.
 		this.shopScreen.setSize(minSize, maxSize);
 
-		this.levelScreen.loadResources();
+		this.levelScreen.loadImages();
 	}
 
 	public final void paint(Graphics g) 
@@ -324,7 +324,7 @@ public final class GameView extends Canvas implements AdListener {
 					// The background is drawn again so the level overlay covers anything drawn
 					// after the first background call.
 					drawBackground(g);
-					this.levelScreen.draw(g);
+					this.levelScreen.paint(g);
 				}
 
 				if(GameView.showBanner)
@@ -376,11 +376,11 @@ public final class GameView extends Canvas implements AdListener {
 			}
 			else if (state == STATE_LEVELS)
 			{
-				this.levelScreen.draw(g);
+				this.levelScreen.paint(g);
 			}
 			else if (state == STATE_GAME)
 			{
-				this.gameScreen.paint2(g);
+				this.gameScreen.paint(g);
 			}
 		}
 	}
@@ -417,12 +417,12 @@ public final class GameView extends Canvas implements AdListener {
 			{
 				switch (key) 
 				{  
-				// KEY_NUM1 and 114 reset the ball, while KEY_NUM3 and 121 resume; each pair does
-				// the same thing.
+				// KEY_NUM1 and 114 solve the board, while KEY_NUM3 and 121 ask for a new puzzle;
+				// each pair does the same thing.
 				case Canvas.KEY_NUM1:
-					this.levelScreen.ball.reset();
+					this.levelScreen.board.rateDifficulty();
 
-					this.levelScreen.level.layers.insert(this.levelScreen.ball);
+					this.levelScreen.gameState.solveHandler.handle(this.levelScreen.board);
 					break;
 				case Canvas.KEY_NUM3:
 
@@ -434,9 +434,9 @@ public final class GameView extends Canvas implements AdListener {
 					this.midlet.gameResume();
 					break;
 				case 114:
-					this.levelScreen.ball.reset();
+					this.levelScreen.board.rateDifficulty();
 
-					this.levelScreen.level.layers.insert(this.levelScreen.ball);
+					this.levelScreen.gameState.solveHandler.handle(this.levelScreen.board);
 					break;
 				case 121:
 					state = STATE_GAME;
@@ -477,7 +477,7 @@ public final class GameView extends Canvas implements AdListener {
 				
 				// Every key in menu state is also sent to the level controller, including keys the
 				// switch above has already handled.
-				this.levelScreen.controller.keyPressed(key);
+				this.levelScreen.ballScene.keyPressed(key);
 			}
 			else if (state == STATE_OPTIONS)
 			{
@@ -489,7 +489,7 @@ public final class GameView extends Canvas implements AdListener {
 			}
 			else if (state == STATE_LEVELS)
 			{
-				this.levelScreen.levelMenu.handleKey(key);
+				this.levelScreen.numberPad.handleKey(key);
 			}
 			else if (state == STATE_GAME)
 			{
@@ -531,7 +531,7 @@ public final class GameView extends Canvas implements AdListener {
 			{
 				if(showMenu)
 				{
-					this.levelScreen.handlePointer(x,y);
+					this.levelScreen.handlePress(x,y);
 				}
 
 				// A tap in the top strip, left of the back button's width, opens the ad.
@@ -555,11 +555,11 @@ public final class GameView extends Canvas implements AdListener {
 			}
 			else if (state == STATE_LEVELS)
 			{
-				this.levelScreen.levelMenu.handlePress(x, y);
+				this.levelScreen.numberPad.handlePress(x, y);
 			}
 			else if (state == STATE_GAME)
 			{
-				this.gameScreen.handlePointer(x,y);
+				this.gameScreen.handlePointerPressed(x,y);
 			}
 			else if (state == STATE_SHOP)
 			{
@@ -584,54 +584,54 @@ public final class GameView extends Canvas implements AdListener {
 				// Release over an on-screen button resets its frame, and for the direction buttons
 				// it also clears the matching controller axis. Only the first button hit is
 				// handled.
-				if (x >= BallState.centerButton.getX() && 
-						x <= (BallState.centerButton.getX() + BallState.centerButton.getWidth()) 
+				if (x >= BallState.centerSprite.getX() && 
+						x <= (BallState.centerSprite.getX() + BallState.centerSprite.getWidth()) 
 						&&
-						y >= BallState.centerButton.getY() &&
-						y <= (BallState.centerButton.getY() + BallState.centerButton.getHeight())) 
+						y >= BallState.centerSprite.getY() &&
+						y <= (BallState.centerSprite.getY() + BallState.centerSprite.getHeight())) 
 				{
-					BallState.centerButton.setFrame(0);
+					BallState.centerSprite.setFrame(0);
 				}
-				else if (x >= BallState.leftButton.getX() && 
-						x <= (BallState.leftButton.getX() + BallState.leftButton.getWidth()) 
+				else if (x >= BallState.leftSprite.getX() && 
+						x <= (BallState.leftSprite.getX() + BallState.leftSprite.getWidth()) 
 						&&
-						y >= BallState.leftButton.getY() &&
-						y <= (BallState.leftButton.getY() + BallState.leftButton.getHeight())) 
+						y >= BallState.leftSprite.getY() &&
+						y <= (BallState.leftSprite.getY() + BallState.leftSprite.getHeight())) 
 				{
-					levels.controller.horizontal = 0;
-					BallState.leftButton.setFrame(0);
+					levels.ballScene.deltaX = 0;
+					BallState.leftSprite.setFrame(0);
 				}
-				else if (x >= BallState.rightButton.getX() &&
-						x <= (BallState.rightButton.getX() + BallState.rightButton.getWidth())
+				else if (x >= BallState.rightSprite.getX() &&
+						x <= (BallState.rightSprite.getX() + BallState.rightSprite.getWidth())
 						&&
-						y >= BallState.rightButton.getY() &&
-						y <= (BallState.rightButton.getY() + BallState.rightButton.getHeight())) 
+						y >= BallState.rightSprite.getY() &&
+						y <= (BallState.rightSprite.getY() + BallState.rightSprite.getHeight())) 
 				{
-					levels.controller.horizontal = 0;
-					BallState.rightButton.setFrame(0);
+					levels.ballScene.deltaX = 0;
+					BallState.rightSprite.setFrame(0);
 				}
-				else if (x >= BallState.upButton.getX() &&
-						x <= (BallState.upButton.getX() + BallState.upButton.getWidth()) 
+				else if (x >= BallState.upSprite.getX() &&
+						x <= (BallState.upSprite.getX() + BallState.upSprite.getWidth()) 
 						&&
-						y >= BallState.upButton.getY() &&
-						y <= (BallState.upButton.getY() + BallState.upButton.getHeight())) 
+						y >= BallState.upSprite.getY() &&
+						y <= (BallState.upSprite.getY() + BallState.upSprite.getHeight())) 
 				{
-					levels.controller.vertical = 0;
-					BallState.upButton.setFrame(0);
+					levels.ballScene.deltaY = 0;
+					BallState.upSprite.setFrame(0);
 				}
-				else if (x >= BallState.downButton.getX() &&
-						x <= (BallState.downButton.getX() + BallState.downButton.getWidth()) 
+				else if (x >= BallState.downSprite.getX() &&
+						x <= (BallState.downSprite.getX() + BallState.downSprite.getWidth()) 
 						&&
-						y >= BallState.downButton.getY() &&
-						y <= (BallState.downButton.getY() + BallState.downButton.getHeight())) 
+						y >= BallState.downSprite.getY() &&
+						y <= (BallState.downSprite.getY() + BallState.downSprite.getHeight())) 
 				{
-					levels.controller.vertical = 0;
-					BallState.downButton.setFrame(0);
+					levels.ballScene.deltaY = 0;
+					BallState.downSprite.setFrame(0);
 				}			
 			}
 			else if (state == STATE_LEVELS)
 			{
-				this.levelScreen.levelMenu.handleRelease(x, y);
+				this.levelScreen.numberPad.handleRelease(x, y);
 			}
 			else if (state == STATE_GAME)
 			{

@@ -25,6 +25,11 @@ public final class HelpScreen {
         midlet = applicationMidlet;
     }
 
+    HelpScreen(MainCanvas applicationMidlet, String text) {
+        this(applicationMidlet);
+        helpText = text;
+    }
+
    
     final void paint(Graphics g) {
 

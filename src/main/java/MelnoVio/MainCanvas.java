@@ -510,12 +510,12 @@ public final class MainCanvas extends Canvas implements AdListener
 				System.out.println("Top ADS");
 				aboutScreen.selectedItem = 0;
 			}
-			else if (y >= aboutScreen.screenHeight - 50)
+			else if (y >= aboutScreen.bottomY - 50)
 			{
 				System.out.println("Bottum ADS");
 				aboutScreen.selectedItem = 2;
 			}
-			else if (y >= aboutScreen.screenHeight - 50 - (aboutScreen.linkImage.getHeight() + 5) && y < aboutScreen.screenHeight - 50)
+			else if (y >= aboutScreen.bottomY - 50 - (aboutScreen.font.getHeight() + 5) && y < aboutScreen.bottomY - 50)
 			{
 				System.out.println("HyperLink");
 				aboutScreen.selectedItem = 1;

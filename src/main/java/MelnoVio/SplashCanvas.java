@@ -246,6 +246,7 @@ public final class SplashCanvas extends Canvas
 						this.timer = null;
 					}
 					midlet.showMenu();
+					midlet.checkRateMe();
 				} 
 			}	
 			

@@ -50,8 +50,8 @@ public final class BallState {
 		gameState = new GameState();
 
 		ballScene = new PuzzleCanvas(gameState);
-		// board is still null here, so this makes an empty Solver.
-		board = new Solver(board);
+		// board is the Solver that ballScene draws, so Solve works on the puzzle shown.
+		board = gameState.solver;
 		numberPad = new NumberPad();
 	}
 

@@ -16,17 +16,17 @@ public final class PuzzleCanvas extends Canvas implements CommandListener {
     // Ekran
     private int screenHeight = (MelnoVio.GameSettings.screenHeight),
             screenWidth = (MelnoVio.GameSettings.screenWidth);
-    private HelpForm helpForm;
+    GameState helpForm;
     private Command solveCommand, checkCommand;
 
     // Gry
     public int state = 0;          // 0 - ekran gry, 1 - rozwiązywanie, 2 - generowanie sudoku
 
-    private int difficulty = 0;
+    int difficulty = 0;
     private int cursorX = 0, cursorY = 0;
     public int deltaX, deltaY;
 
-    public PuzzleCanvas(HelpForm game) {
+    public PuzzleCanvas(GameState game) {
         this.state = 0;
         helpForm = game;
         this.checkCommand = new Command("Check", Command.ITEM, 1);
@@ -122,7 +122,7 @@ public final class PuzzleCanvas extends Canvas implements CommandListener {
         int width = screenWidth;
         int height = screenHeight;
 
-        helpForm.solver.draw( g, cursorX, cursorY);
+        helpForm.solver.paint( g, cursorX, cursorY);
         if (state != 0) {
             Font font = Font.getFont(Font.FACE_PROPORTIONAL, 1, Font.SIZE_MEDIUM);
             g.setFont(font);
