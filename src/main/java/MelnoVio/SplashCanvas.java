@@ -3,6 +3,7 @@ package MelnoVio;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -246,7 +247,13 @@ public final class SplashCanvas extends Canvas
 						this.timer = null;
 					}
 					midlet.showMenu();
-					midlet.checkRateMe();
+					// setCurrent takes effect later, so the rate-me prompt is checked once the
+					// menu shows, to come up over it.
+					Display.getDisplay(midlet).callSerially(new Runnable() {
+						public void run() {
+							midlet.checkRateMe();
+						}
+					});
 				} 
 			}	
 			

@@ -47,13 +47,26 @@ final class MidletHarness
 	 */
 	static MainCanvas launchToMenu() throws Exception
 	{
+		launchToIntro();
+		fireOnIntro();
+		waitFor("the main menu", new Condition() { public boolean holds() { return current() instanceof MainCanvas; } });
+		return (MainCanvas) current();
+	}
+
+	static void launchToIntro() throws Exception
+	{
 		launch();
 		waitFor("the start animation", new Condition() { public boolean holds() { return current() instanceof GameEngine; } });
 		waitFor("the intro", new Condition() { public boolean holds() { return current() instanceof SplashCanvas; } });
+	}
+
+	/**
+	 * Fires once the intro has run its course; it then hands over to the main menu.
+	 */
+	static void fireOnIntro() throws Exception
+	{
 		Thread.sleep(5500);
 		((SplashCanvas) current()).keyPressed(-5);
-		waitFor("the main menu", new Condition() { public boolean holds() { return current() instanceof MainCanvas; } });
-		return (MainCanvas) current();
 	}
 
 	static Displayable current()

@@ -16,14 +16,13 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RateMeTest
 {
-	private static MainCanvas menu;
-	private static int countAfterLaunch;
-
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		menu = MidletHarness.launchToMenu();
-		countAfterLaunch = count();
+		// The first three launches have been counted; the intro's hand-over counts this one.
+		MidletHarness.launchToIntro();
+		setCount(3);
+		MidletHarness.fireOnIntro();
 	}
 
 	private static int count()
@@ -43,22 +42,15 @@ public class RateMeTest
 	}
 
 	@Test
-	public void fourthLaunchPromptsAndCancelReturnsToTheMenu() throws Exception
+	public void fourthLaunchPromptsOverTheMenuAndCancelReturnsToIt() throws Exception
 	{
-		// The intro's hand-over to the menu counted the first launch.
-		assertEquals(1, countAfterLaunch);
-		ApplicationMidlet midlet = ApplicationMidlet.Jigsaw;
-		midlet.checkRateMe();
-		midlet.checkRateMe();
-		assertFalse(MidletHarness.current() instanceof Alert);
-		midlet.checkRateMe();
 		Alert alert = prompt();
 		assertEquals("Rate Majestic Sudoku", alert.getTitle());
 		assertEquals("Rate now", ApplicationMidlet.RATEME_NOW.getLabel());
 		assertEquals("Cancel", ApplicationMidlet.RATEME_CANCEL.getLabel());
 
-		midlet.commandAction(ApplicationMidlet.RATEME_CANCEL, alert);
-		MidletHarness.waitForScreen(menu);
+		ApplicationMidlet.Jigsaw.commandAction(ApplicationMidlet.RATEME_CANCEL, alert);
+		MidletHarness.waitFor("the menu", new MidletHarness.Condition() { public boolean holds() { return MidletHarness.current() instanceof MainCanvas; } });
 		assertEquals(5, count());
 	}
 
