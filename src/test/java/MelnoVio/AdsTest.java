@@ -6,38 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class AdsTest
+public class AdsTest extends MenuWithAd
 {
 	private static final int PRESSED_CLOSE = 0x780a0a;
 
-	private static MainCanvas menu;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		menu = MidletHarness.launchToMenu();
-		MidletHarness.waitForInterstitial();
-	}
-
-	@Before
-	public void backToMenu() throws Exception
-	{
-		MainCanvas.currentState = MainCanvas.MENU_STATE;
-		ApplicationMidlet.Jigsaw.showMenu();
-		MidletHarness.waitForScreen(menu);
-	}
-
 	private static GameView openFromMenu(int item) throws Exception
 	{
-		MainCanvas.selectedMenu = item;
-		menu.keyPressed(-5);
-		assertEquals(GameView.STATE_SHOP, GameView.state);
-		MidletHarness.waitForScreen(ApplicationMidlet.Jigsaw.gameScreen);
-		return ApplicationMidlet.Jigsaw.gameScreen;
+		return MidletHarness.pickThroughAd(menu, item);
 	}
 
 	@Test

@@ -14,18 +14,16 @@ import org.junit.Test;
 
 import unnamed.NumberPad;
 import unnamed.Solver;
+import unnamed.SolverTest;
 
-public class GameTest
+public class GameTest extends MenuWithAd
 {
-	private static MainCanvas menu;
 	private static GameView view;
 
 	@BeforeClass
-	public static void start() throws Exception
+	public static void gameView()
 	{
-		menu = MidletHarness.launchToMenu();
 		view = ApplicationMidlet.Jigsaw.gameScreen;
-		MidletHarness.waitForInterstitial();
 	}
 
 	/**
@@ -33,12 +31,7 @@ public class GameTest
 	 */
 	private static void openPicker() throws Exception
 	{
-		MainCanvas.currentState = MainCanvas.MENU_STATE;
-		ApplicationMidlet.Jigsaw.showMenu();
-		MainCanvas.selectedMenu = 1;
-		menu.keyPressed(-5);
-		MidletHarness.waitForScreen(view);
-		view.pointerPressed(5, 5);
+		MidletHarness.pickThroughAd(menu, 1).pointerPressed(5, 5);
 		assertEquals(GameView.STATE_GAME, GameView.state);
 	}
 
@@ -58,25 +51,9 @@ public class GameTest
 		assertTrue(GameView.showBanner);
 		assertEquals(GameView.STATE_MENU, GameView.state);
 		MidletHarness.waitFor("the puzzle", new MidletHarness.Condition() { public boolean holds() {
-			return GameView.showMenu && view.levelScreen.ballScene.state == 0 && blanks(board) == 35 + 9 * level;
+			return GameView.showMenu && view.levelScreen.ballScene.state == 0 && SolverTest.blanks(board) == 35 + 9 * level;
 		} });
 		return board;
-	}
-
-	private static int blanks(Solver board)
-	{
-		int blanks = 0;
-		for (int x = 0; x < 9; x++)
-		{
-			for (int y = 0; y < 9; y++)
-			{
-				if (board.values[x][y] == 0)
-				{
-					blanks++;
-				}
-			}
-		}
-		return blanks;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package MelnoVio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -86,6 +87,25 @@ final class MidletHarness
 	static void waitForScreen(final Displayable screen) throws InterruptedException
 	{
 		waitFor(screen.getClass().getName(), new Condition() { public boolean holds() { return current() == screen; } });
+	}
+
+	static void backToMenu(MainCanvas menu) throws InterruptedException
+	{
+		MainCanvas.currentState = MainCanvas.MENU_STATE;
+		ApplicationMidlet.Jigsaw.showMenu();
+		waitForScreen(menu);
+	}
+
+	/**
+	 * Picks a menu item once a full-screen ad has arrived: the game view shows the ad first.
+	 */
+	static GameView pickThroughAd(MainCanvas menu, int item) throws InterruptedException
+	{
+		MainCanvas.selectedMenu = item;
+		menu.keyPressed(-5);
+		assertEquals(GameView.STATE_SHOP, GameView.state);
+		waitForScreen(ApplicationMidlet.Jigsaw.gameScreen);
+		return ApplicationMidlet.Jigsaw.gameScreen;
 	}
 
 	static void waitForRequest(final String url) throws InterruptedException

@@ -6,39 +6,18 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class ScreensTest
+public class ScreensTest extends MenuWithAd
 {
 	private static final int YELLOW = 0xf6ea2e;
-
-	private static MainCanvas menu;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		menu = MidletHarness.launchToMenu();
-		MidletHarness.waitForInterstitial();
-	}
-
-	@Before
-	public void backToMenu()
-	{
-		MainCanvas.currentState = MainCanvas.MENU_STATE;
-		ApplicationMidlet.Jigsaw.showMenu();
-	}
 
 	/**
 	 * Picks a menu item; its interstitial is closed by a tap on the close icon.
 	 */
 	private static void open(int item, int state) throws Exception
 	{
-		MainCanvas.selectedMenu = item;
-		menu.keyPressed(-5);
-		MidletHarness.waitForScreen(ApplicationMidlet.Jigsaw.gameScreen);
-		ApplicationMidlet.Jigsaw.gameScreen.pointerPressed(5, 5);
+		MidletHarness.pickThroughAd(menu, item).pointerPressed(5, 5);
 		MidletHarness.waitForScreen(menu);
 		assertEquals(state, MainCanvas.currentState);
 	}

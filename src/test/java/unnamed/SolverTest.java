@@ -19,7 +19,7 @@ public class SolverTest {
 		return board;
 	}
 
-	private static int blanks(Solver board) {
+	public static int blanks(Solver board) {
 		int blanks = 0;
 		for (int x = 0; x < 9; x++)
 			for (int y = 0; y < 9; y++)
