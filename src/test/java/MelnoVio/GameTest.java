@@ -78,7 +78,8 @@ public class GameTest extends MenuWithAd
 	{
 		view.keyPressed(-6);
 		assertEquals(GameView.STATE_LEVELS, GameView.state);
-		Thread.sleep(200);
+		// The pad's paint clears the message count that the board's paints run up.
+		MidletHarness.waitFor("the pad", new MidletHarness.Condition() { public boolean holds() { return Solver.messageTicks == 0; } });
 		NumberPad pad = view.levelScreen.numberPad;
 		while (pad.keyCol != (digit - 1) % 3)
 		{

@@ -3,6 +3,7 @@ package MelnoVio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
@@ -62,12 +63,25 @@ final class MidletHarness
 	}
 
 	/**
-	 * Fires once the intro has run its course; it then hands over to the main menu.
+	 * Fires once the intro has run its course (its paints have counted up to 16); it then hands
+	 * over to the main menu.
 	 */
 	static void fireOnIntro() throws Exception
 	{
-		Thread.sleep(5500);
-		((SplashCanvas) current()).keyPressed(-5);
+		final SplashCanvas intro = (SplashCanvas) current();
+		final Field taps = SplashCanvas.class.getDeclaredField("tapCount");
+		taps.setAccessible(true);
+		waitFor("the intro's course", new Condition() { public boolean holds() {
+			try
+			{
+				return taps.getInt(intro) == 16;
+			}
+			catch (IllegalAccessException e)
+			{
+				throw new AssertionError(e);
+			}
+		} });
+		intro.keyPressed(-5);
 	}
 
 	static Displayable current()
