@@ -35,7 +35,7 @@ public final class NumberPad {
 	public int keys[][] = new int[3][3];
 
 	/**
-	 * The d-pad's arrows as BallState draws them over the pad: up, down, left, right.
+	 * The steps of the arrow keys and d-pad arrows: up, down, left, right.
 	 */
 	private static final int[] ARROW_COLS = { 0, 0, -1, 1 }, ARROW_ROWS = { -1, 1, 0, 0 };
 
@@ -80,34 +80,27 @@ public final class NumberPad {
 			keyCol = (x - left) / cellSize;
 			keyRow = (y - top) / cellSize;
 			enter();
-		} else if (hit(BallState.centerSprite, x, y)) {
-			BallState.centerSprite.setFrame(1);
-			enter();
-		} else {
-			Sprite[] arrows = arrows();
-			for (int i = 0; i < arrows.length; i++)
-				if (hit(arrows[i], x, y)) {
-					arrows[i].setFrame(1);
-					move(ARROW_COLS[i], ARROW_ROWS[i]);
-					return;
-				}
+			return;
 		}
+		Sprite[] buttons = dPad();
+		int i = buttonAt(buttons, x, y);
+		if (i < 0)
+			return;
+		buttons[i].setFrame(1);
+		if (i == 0)
+			enter();
+		else
+			move(ARROW_COLS[i - 1], ARROW_ROWS[i - 1]);
 	}
 
 	/**
 	 * A release over a d-pad button puts it back to frame 0.
 	 */
 	public final void handleRelease(int x, int y) {
-		if (hit(BallState.centerSprite, x, y)) {
-			BallState.centerSprite.setFrame(0);
-			return;
-		}
-		Sprite[] arrows = arrows();
-		for (int i = 0; i < arrows.length; i++)
-			if (hit(arrows[i], x, y)) {
-				arrows[i].setFrame(0);
-				return;
-			}
+		Sprite[] buttons = dPad();
+		int i = buttonAt(buttons, x, y);
+		if (i >= 0)
+			buttons[i].setFrame(0);
 	}
 
 	private void move(int dCol, int dRow) {
@@ -122,16 +115,25 @@ public final class NumberPad {
 		GameView.state = GameView.STATE_MENU;
 	}
 
-	private static Sprite[] arrows() {
-		return new Sprite[] { BallState.upSprite, BallState.downSprite, BallState.leftSprite,
-				BallState.rightSprite };
+	/**
+	 * The d-pad as BallState draws it over the pad: centre, up, down, left, right.
+	 */
+	private static Sprite[] dPad() {
+		return new Sprite[] { BallState.centerSprite, BallState.upSprite, BallState.downSprite,
+				BallState.leftSprite, BallState.rightSprite };
 	}
 
 	/**
-	 * Hit boxes include their right and bottom edges, as in BallState.handlePress.
+	 * The first button whose hit box, right and bottom edges included as in
+	 * BallState.handlePress, holds (x, y); -1 for none.
 	 */
-	private static boolean hit(Sprite s, int x, int y) {
-		return x >= s.getX() && x <= s.getX() + s.getWidth() && y >= s.getY()
-				&& y <= s.getY() + s.getHeight();
+	private static int buttonAt(Sprite[] buttons, int x, int y) {
+		for (int i = 0; i < buttons.length; i++) {
+			Sprite s = buttons[i];
+			if (x >= s.getX() && x <= s.getX() + s.getWidth() && y >= s.getY()
+					&& y <= s.getY() + s.getHeight())
+				return i;
+		}
+		return -1;
 	}
 }
