@@ -165,7 +165,12 @@ public class GameTest extends MenuWithAd
 		waitForValue(board, x, y, digit);
 		assertTrue(board.isValidCell(x, y));
 
-		int clash = board.values[(x + 1) % 9][y] != 0 ? board.values[(x + 1) % 9][y] : board.values[x][(y + 1) % 9];
+		// A digit that stands in the cell's row, column or box (the neighbours may both be blank).
+		int clash = 1;
+		while (clash == digit || fits(board, x, y, clash))
+		{
+			clash++;
+		}
 		enterDigit(clash);
 		boolean shown = false;
 		for (int i = 0; i < 2000 && !shown; i++)
