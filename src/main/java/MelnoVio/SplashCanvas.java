@@ -238,9 +238,9 @@ public final class SplashCanvas extends Canvas
 			else if (tapCount == 16) {
 				g.drawImage(SplashCanvas.scaleImage(mainImage, screenWidth, screenHeight),screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
 			} 
-			else if (tapCount == 17) {
-				// At 17 taps the repaint timer is stopped and the menu shown. tapCount is no
-				// longer bumped once it reaches 16, so only one more user tap brings it to 17.
+			else if (tapCount > 16) {
+				// Past 16 taps the repaint timer is stopped and the menu shown. tapCount is no
+				// longer bumped by paint once it reaches 16, but quick taps can take it past 17.
 				if (tapCount > 16) {
 					if (this.timer != null) {
 						this.timer.cancel();

@@ -29,6 +29,16 @@ public class LaunchTest
 	}
 
 	@Test
+	public void twoQuickFirePressesOnTheIntroStillBringTheMenu() throws Exception
+	{
+		SplashCanvas intro = new SplashCanvas(ApplicationMidlet.Jigsaw);
+		Display.getDisplay(ApplicationMidlet.Jigsaw).setCurrent(intro);
+		MidletHarness.waitForScreen(intro);
+		MidletHarness.fireOnIntro(2);
+		MidletHarness.waitForScreen(menu);
+	}
+
+	@Test
 	public void otherScreenSizeShowsWarningAndBlocksMenuKeys()
 	{
 		MainCanvas.currentState = MainCanvas.MENU_STATE;

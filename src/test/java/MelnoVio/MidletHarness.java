@@ -50,7 +50,7 @@ final class MidletHarness
 	static MainCanvas launchToMenu() throws Exception
 	{
 		launchToIntro();
-		fireOnIntro();
+		fireOnIntro(1);
 		waitFor("the main menu", new Condition() { public boolean holds() { return current() instanceof MainCanvas; } });
 		return (MainCanvas) current();
 	}
@@ -63,10 +63,10 @@ final class MidletHarness
 	}
 
 	/**
-	 * Fires once the intro has run its course (its paints have counted up to 16); it then hands
-	 * over to the main menu.
+	 * Fires the given number of times once the intro has run its course (its paints have counted
+	 * up to 16); it then hands over to the main menu.
 	 */
-	static void fireOnIntro() throws Exception
+	static void fireOnIntro(int presses) throws Exception
 	{
 		final SplashCanvas intro = (SplashCanvas) current();
 		final Field taps = SplashCanvas.class.getDeclaredField("tapCount");
@@ -81,7 +81,10 @@ final class MidletHarness
 				throw new AssertionError(e);
 			}
 		} });
-		intro.keyPressed(-5);
+		for (int i = 0; i < presses; i++)
+		{
+			intro.keyPressed(-5);
+		}
 	}
 
 	static Displayable current()

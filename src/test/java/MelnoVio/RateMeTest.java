@@ -22,7 +22,7 @@ public class RateMeTest
 		// The first three launches have been counted; the intro's hand-over counts this one.
 		MidletHarness.launchToIntro();
 		setCount(3);
-		MidletHarness.fireOnIntro();
+		MidletHarness.fireOnIntro(1);
 	}
 
 	private static int count()
