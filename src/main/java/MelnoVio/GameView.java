@@ -54,7 +54,7 @@ public final class GameView extends Canvas implements AdListener {
 	int selectedItem = 1;
 
 	/**
-	 * Only index 0 is read here; it controls whether the bottom ad banner is drawn on the menu.
+	 * Only index 0 is read here; it controls whether the top ad banner is drawn on the menu.
 	 */
 	public static boolean[] pressedKeys	=
 	{
@@ -361,7 +361,7 @@ public final class GameView extends Canvas implements AdListener {
 
 					if (pressedKeys[0])
 					{
-						g.drawImage(MainCanvas.bottomAdImage, 0, badgeOffY - hudOffset, Graphics.TOP	| Graphics.LEFT);
+						g.drawImage(MainCanvas.topAdImage, 0, badgeOffY - hudOffset, Graphics.BOTTOM	| Graphics.LEFT);
 					}
 				}
 				catch(Exception e){}

@@ -131,6 +131,10 @@ public class GameTest extends MenuWithAd
 		Image screen = Image.createImage(240, 400);
 		view.paint(screen.getGraphics());
 		assertTrue(MidletHarness.countColour(screen, 0xdcc828, 0, 0, 240, 400) > 1000);
+		// The top band's ad fills the strip that takes the taps on it.
+		int[] ad = new int[1];
+		MainCanvas.topAdImage.getRGB(ad, 0, 1, 0, 0, 1, 1);
+		assertEquals(240 * 50, MidletHarness.countColour(screen, ad[0] & 0xffffff, 0, 0, 240, 50));
 		view.keyPressed(-5);
 		MidletHarness.waitForRequest(MainCanvas.topAdUrl);
 		view.keyPressed(-2);
