@@ -203,11 +203,11 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
     
     /**
      * Counts calls in the record store; the prompt shows only when the new count equals exactly 4,
-     * e.g. on the fourth call from a fresh store.
+     * e.g. on the fourth call from a fresh store. The count stops at 5, so its byte never wraps.
      */
     public void checkRateMe(){
         rateCount=readRateCount();
-        rateCount++;
+        if (rateCount < 5) rateCount++;
         saveRateCount(rateCount);
         if (rateCount == 4){
             int flag = 1;

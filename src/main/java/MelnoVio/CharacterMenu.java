@@ -169,11 +169,11 @@ public final class CharacterMenu
 	        }
 			if (GameView.pressedKeys[0]) 
 			{
-				g.drawImage(MainCanvas.bottomAdImage, 0,  50 - MainCanvas.scrollOffset, Graphics.BOTTOM|Graphics.LEFT);
+				g.drawImage(MainCanvas.topAdImage, 0,  50 - MainCanvas.scrollOffset, Graphics.BOTTOM|Graphics.LEFT);
 			}
 			if (GameView.pressedKeys[1]) 
 			{
-				g.drawImage(MainCanvas.topAdImage, 0, gameCanvas.screenHeight - 50 + MainCanvas.scrollOffset, Graphics.TOP|Graphics.LEFT);
+				g.drawImage(MainCanvas.bottomAdImage, 0, gameCanvas.screenHeight - 50 + MainCanvas.scrollOffset, Graphics.TOP|Graphics.LEFT);
 			}
 		}
 		catch (Exception e){}
@@ -288,7 +288,7 @@ public final class CharacterMenu
 		else if (y >= (gameCanvas.screenHeight - 50 + GameView.hudOffset)) 
 		{
 			System.out.println("Bottum ADS");
-			selectedItem = 1;
+			selectedItem = itemCount + 1;
 			gameCanvas.openAdUrl();
 		} 
 		else if ((x < gameCanvas.screenWidth - SplashCanvas.backImage.getWidth())	&& y < 50 - GameView.hudOffset) 

@@ -47,7 +47,7 @@ public final class DisplayNavigator {
 
 			displays.push(disp);
 
-			if (next instanceof Alert) {
+			if (next instanceof Alert && disp != null) {
 				d.setCurrent((Alert) next, disp);
 
 			} else {

@@ -257,7 +257,7 @@ public final class Solver {
 
 				// If no value could be removed within the attempts,
 				// start over with a new board
-				if (attemptsLeft <= 0)
+				if (attemptsLeft < 0)
 					removed = false;
 
 			}
