@@ -99,15 +99,15 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
     }
 
     /**
-     * The game opens on the shop state only once a full-screen ad image has arrived; otherwise it
+     * The game opens on the ad state only once a full-screen ad image has arrived; otherwise it
      * goes straight to the game menu.
      */
     public void StartGameScreen() {
         ScreenNo = 2;
         if (FullScreenAd.adImage != null) {
-            GameView.state = GameView.STATE_SHOP;
+            GameView.state = GameView.STATE_AD;
         } else {
-            GameView.state = GameView.STATE_MENU;
+            GameView.state = GameView.STATE_BOARD;
         }
         gameScreen.startGame();
         Display.getDisplay(this).setCurrent(gameScreen);

@@ -309,21 +309,21 @@ public final class CharacterMenu
 		{
 			gameCanvas.startGame();
 			gameCanvas.loadImages();
-			gameCanvas.state = GameView.STATE_MENU;
+			gameCanvas.state = GameView.STATE_BOARD;
 			
 		}
 		else if(menuSprite.getFrame() == 1)
 		{
 			gameCanvas.startGame();
 			gameCanvas.loadImages();
-			gameCanvas.state = GameView.STATE_MENU;
+			gameCanvas.state = GameView.STATE_BOARD;
 			
 		}
 		else if(menuSprite.getFrame() == 2)
 		{
 			gameCanvas.startGame();
 			gameCanvas.loadImages();
-			gameCanvas.state = GameView.STATE_MENU;
+			gameCanvas.state = GameView.STATE_BOARD;
 			
 		}
 	}

@@ -11,7 +11,7 @@ import unnamed.AdLoader;
 
 /**
  * Full-screen interstitial ad: holds the shown image and URL plus one pending ad, and routes key
- * and pointer input while the game is in the shop state.
+ * and pointer input while the game is in the ad state.
  */
 public final class FullScreenAd implements AdListener {
 
@@ -84,7 +84,7 @@ public final class FullScreenAd implements AdListener {
 
     protected final void handleKey(int key) {
         if (enabled) {
-            if (GameView.state == GameView.STATE_SHOP) {
+            if (GameView.state == GameView.STATE_AD) {
                     switch (key) {
                         // Fire opens the link or closes the ad by the focus; up and down only
                         // toggle the focus between the two.
@@ -132,7 +132,7 @@ public final class FullScreenAd implements AdListener {
     private void openAdLink() {
         try {
             if (MainCanvas.selectedMenu == 1) {
-                GameView.state = GameView.STATE_GAME;
+                GameView.state = GameView.STATE_LEVEL_PICKER;
             } else if (MainCanvas.selectedMenu == 2) {
                 MainCanvas.currentState = MainCanvas.SCREEN_C_STATE;
                 midlet.showMenu();
@@ -151,7 +151,7 @@ public final class FullScreenAd implements AdListener {
 
     private void dismissAd() {
         if (MainCanvas.selectedMenu == 1) {
-            GameView.state = GameView.STATE_GAME;
+            GameView.state = GameView.STATE_LEVEL_PICKER;
         } else if (MainCanvas.selectedMenu == 2) {
             MainCanvas.currentState = MainCanvas.SCREEN_C_STATE;
             midlet.showMenu();

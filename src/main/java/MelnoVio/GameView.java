@@ -27,20 +27,20 @@ public final class GameView extends Canvas implements AdListener {
 
 	public int screenWidth = GameSettings.screenWidth;
 
-	public static int STATE_MENU = 1;
+	public static int STATE_BOARD = 1;
 
 	private static int STATE_OPTIONS = 2;
 
-	public static int STATE_SHOP = 3;
+	public static int STATE_AD = 3;
 
-	public static int STATE_LEVELS = 4;
+	public static int STATE_NUMBER_PAD = 4;
 
 	/**
-	 * STATE_GAME is 6; the state values do not run in an unbroken sequence.
+	 * STATE_LEVEL_PICKER is 6; the state values do not run in an unbroken sequence.
 	 */
-	public static int STATE_GAME = 6;
+	public static int STATE_LEVEL_PICKER = 6;
 
-	public static int state	= STATE_MENU;
+	public static int state	= STATE_BOARD;
 
 	static
 	{
@@ -172,14 +172,14 @@ public final class GameView extends Canvas implements AdListener {
 
 	public final void startGame()
 	{
-		// With an ad image loaded, state is left unchanged here, and the shop screen is chosen on
+		// With an ad image loaded, state is left unchanged here, and the ad screen is chosen on
 		// resume at KEY_NUM3 and 121.
 		this.gameScreen.pending	= 1;
 		this.gameScreen.pendingFlag	= false;
 
 		if(FullScreenAd.adImage==null)
 		{
-			state = STATE_GAME;
+			state = STATE_LEVEL_PICKER;
 		}
 
 		GameView.gameOver = false;
@@ -317,7 +317,7 @@ public final class GameView extends Canvas implements AdListener {
 		else
 		{
 			drawBackground(g);
-			if (state == STATE_MENU)
+			if (state == STATE_BOARD)
 			{
 				if(GameView.showMenu)
 				{
@@ -370,15 +370,15 @@ public final class GameView extends Canvas implements AdListener {
 			{
 				this.mainMenu.draw(g);
 			}
-			else if (state == STATE_SHOP)
+			else if (state == STATE_AD)
 			{
 				this.shopScreen.paintAd(g);
 			}
-			else if (state == STATE_LEVELS)
+			else if (state == STATE_NUMBER_PAD)
 			{
 				this.levelScreen.paint(g);
 			}
-			else if (state == STATE_GAME)
+			else if (state == STATE_LEVEL_PICKER)
 			{
 				this.gameScreen.paint(g);
 			}
@@ -413,7 +413,7 @@ public final class GameView extends Canvas implements AdListener {
 	{
 		if(this.orientationOk)
 		{
-			if (state == STATE_MENU) 
+			if (state == STATE_BOARD) 
 			{
 				switch (key) 
 				{  
@@ -426,10 +426,10 @@ public final class GameView extends Canvas implements AdListener {
 					break;
 				case Canvas.KEY_NUM3:
 
-					state = STATE_GAME;
+					state = STATE_LEVEL_PICKER;
 					if(FullScreenAd.adImage!=null)
 					{
-						state = STATE_SHOP;
+						state = STATE_AD;
 					}
 					this.midlet.gameResume();
 					break;
@@ -439,10 +439,10 @@ public final class GameView extends Canvas implements AdListener {
 					this.levelScreen.gameState.solveHandler.handle(this.levelScreen.board);
 					break;
 				case 121:
-					state = STATE_GAME;
+					state = STATE_LEVEL_PICKER;
 					if(FullScreenAd.adImage!=null)
 					{
-						state = STATE_SHOP;
+						state = STATE_AD;
 					}
 					this.midlet.gameResume();
 					break;
@@ -452,22 +452,22 @@ public final class GameView extends Canvas implements AdListener {
 					this.togglePause();
 					break;
 				case -1:
-					// state is always STATE_MENU inside this branch, so these checks always pass.
-					if(state != STATE_LEVELS)
+					// state is always STATE_BOARD inside this branch, so these checks always pass.
+					if(state != STATE_NUMBER_PAD)
 					{
 						this.selectedItem = 0;
 						this.showMenu = false;
 					}
 					break;
 				case -2:
-					if(state != STATE_LEVELS)
+					if(state != STATE_NUMBER_PAD)
 					{
 						this.showMenu = true;
 					}
 					break;
 				case -6:
 
-					this.state = STATE_LEVELS;
+					this.state = STATE_NUMBER_PAD;
 					break;
 				case -7:
 					this.showMenu = false;
@@ -475,7 +475,7 @@ public final class GameView extends Canvas implements AdListener {
 					break;
 				}    
 				
-				// Every key in menu state is also sent to the level controller, including keys the
+				// Every key in board state is also sent to the puzzle canvas, including keys the
 				// switch above has already handled.
 				this.levelScreen.ballScene.keyPressed(key);
 			}
@@ -483,15 +483,15 @@ public final class GameView extends Canvas implements AdListener {
 			{
 				this.mainMenu.handleKey(key);
 			}
-			else if (state == STATE_SHOP)
+			else if (state == STATE_AD)
 			{
 				this.shopScreen.handleKey(key);
 			}
-			else if (state == STATE_LEVELS)
+			else if (state == STATE_NUMBER_PAD)
 			{
 				this.levelScreen.numberPad.handleKey(key);
 			}
-			else if (state == STATE_GAME)
+			else if (state == STATE_LEVEL_PICKER)
 			{
 				this.gameScreen.handleKey(key);
 			}
@@ -504,8 +504,8 @@ public final class GameView extends Canvas implements AdListener {
 	{
 		if(this.orientationOk)
 		{
-			if (!showMenu || state != STATE_MENU) {
-				if (state == STATE_GAME) {
+			if (!showMenu || state != STATE_BOARD) {
+				if (state == STATE_LEVEL_PICKER) {
 					this.gameScreen.handleFrameKey(key);
 				}
 			}
@@ -527,7 +527,7 @@ public final class GameView extends Canvas implements AdListener {
 	{
 		if(this.orientationOk)
 		{
-			if (state == STATE_MENU) 
+			if (state == STATE_BOARD) 
 			{
 				if(showMenu)
 				{
@@ -545,23 +545,23 @@ public final class GameView extends Canvas implements AdListener {
 
 				}
 				// The second condition is always false here, because this branch runs only in
-				// STATE_MENU.
-				if(showBanner == false && state != STATE_MENU)
+				// STATE_BOARD.
+				if(showBanner == false && state != STATE_BOARD)
 				{
 					this.showBanner = true;
 				}
 
 				this.refresh();   
 			}
-			else if (state == STATE_LEVELS)
+			else if (state == STATE_NUMBER_PAD)
 			{
 				this.levelScreen.numberPad.handlePress(x, y);
 			}
-			else if (state == STATE_GAME)
+			else if (state == STATE_LEVEL_PICKER)
 			{
 				this.gameScreen.handlePointerPressed(x,y);
 			}
-			else if (state == STATE_SHOP)
+			else if (state == STATE_AD)
 			{
 				if (FullScreenAd.adImage != null)
 				{
@@ -577,7 +577,7 @@ public final class GameView extends Canvas implements AdListener {
 	{
 		if(this.orientationOk)
 		{
-			if (state == STATE_MENU) 
+			if (state == STATE_BOARD) 
 			{
 				BallState levels = this.levelScreen;
 				
@@ -629,11 +629,11 @@ public final class GameView extends Canvas implements AdListener {
 					BallState.downSprite.setFrame(0);
 				}			
 			}
-			else if (state == STATE_LEVELS)
+			else if (state == STATE_NUMBER_PAD)
 			{
 				this.levelScreen.numberPad.handleRelease(x, y);
 			}
-			else if (state == STATE_GAME)
+			else if (state == STATE_LEVEL_PICKER)
 			{
 				this.gameScreen.handleAdTap(x, y);    		
 			}

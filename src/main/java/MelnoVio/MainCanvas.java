@@ -357,7 +357,7 @@ public final class MainCanvas extends Canvas implements AdListener
 					}
 					break;
 				// Index 0 opens bottomAdUrl and index 6 opens topAdUrl. Item 1 starts the game.
-				// Items 2-4 go to the shop when a full-screen ad image exists, otherwise to the
+				// Items 2-4 go to the ad when a full-screen ad image exists, otherwise to the
 				// disclaimer, help or about screens. Item 5 shows the help form.
 				case  -5 :
 					if (selectedMenu == 0)
@@ -373,7 +373,7 @@ public final class MainCanvas extends Canvas implements AdListener
 					{
 						if (FullScreenAd.adImage != null)
 						{
-								GameView.state = GameView.STATE_SHOP;
+								GameView.state = GameView.STATE_AD;
 								midlet.StartGameScreen();
 						}
 						else
@@ -386,7 +386,7 @@ public final class MainCanvas extends Canvas implements AdListener
 					{
 						if (FullScreenAd.adImage != null)
 						{
-								GameView.state = GameView.STATE_SHOP;
+								GameView.state = GameView.STATE_AD;
 								midlet.StartGameScreen();
 						}
 						else
@@ -398,7 +398,7 @@ public final class MainCanvas extends Canvas implements AdListener
 					{
 						if (FullScreenAd.adImage != null)
 						{
-								GameView.state = GameView.STATE_SHOP;
+								GameView.state = GameView.STATE_AD;
 								midlet.StartGameScreen();
 						}
 						else

@@ -164,7 +164,7 @@ public final class BallState {
 	}
 
 	public final void paint(Graphics g) {
-		if (GameView.state == GameView.STATE_LEVELS) {
+		if (GameView.state == GameView.STATE_NUMBER_PAD) {
 
 			// The number pad screen drops any wrong-input message.
 			Solver.messageTicks = 0;
@@ -233,7 +233,7 @@ public final class BallState {
 				centerSprite.getY());
 		rightSprite.paint(g);
 		rightSprite.setFrame(0);
-		if (GameView.state == GameView.STATE_MENU) {
+		if (GameView.state == GameView.STATE_BOARD) {
 			g.drawImage(checkImage, leftSprite.getX() - 2
 					* ((height / 16) + (height / 64)), centerSprite.getY()
 					- (height / 32), Graphics.LEFT | Graphics.TOP);
@@ -257,7 +257,7 @@ public final class BallState {
 
 			centerSprite.setFrame(1);
 
-			GameView.state = GameView.STATE_LEVELS;
+			GameView.state = GameView.STATE_NUMBER_PAD;
 
 		} else if ((x >= upSprite.getX() && x <= upSprite.getX()
 				+ upSprite.getWidth())
@@ -313,11 +313,11 @@ public final class BallState {
 				&& (y >= centerSprite.getY()-(height/32)
 				&& y <= centerSprite.getY()+(height/16)+(height/64))) {
 
-			// The shop is shown instead when a full-screen ad image is loaded.
-			GameView.state = GameView.STATE_GAME;
+			// The ad is shown instead when a full-screen ad image is loaded.
+			GameView.state = GameView.STATE_LEVEL_PICKER;
 
 			if (FullScreenAd.adImage != null) {
-				GameView.state = GameView.STATE_SHOP;
+				GameView.state = GameView.STATE_AD;
 			}
 
 			canvas.midlet.gameResume();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * The 3x3 digit pad (GameView STATE_LEVELS); keys[col][row] holds 1 + col + 3 * row. Entering the
+ * The 3x3 digit pad (GameView STATE_NUMBER_PAD); keys[col][row] holds 1 + col + 3 * row. Entering the
  * highlighted key hands its place to Solver, whose next paint writes the digit into the cursor's
  * cell, and returns to the board.
  */
@@ -112,7 +112,7 @@ public final class NumberPad {
 		selectedRow = keyRow;
 		selectedCol = keyCol;
 		Solver.inputPending = 1;
-		GameView.state = GameView.STATE_MENU;
+		GameView.state = GameView.STATE_BOARD;
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class AdsTest extends MenuWithAd
 		// Start: a tap on the close icon goes on to the level picker.
 		GameView view = openFromMenu(1);
 		view.pointerPressed(5, 5);
-		assertEquals(GameView.STATE_GAME, GameView.state);
+		assertEquals(GameView.STATE_LEVEL_PICKER, GameView.state);
 
 		// Help: a tap elsewhere opens the ad's link, then the help screen shows.
 		backToMenu();

@@ -32,7 +32,7 @@ public class GameTest extends MenuWithAd
 	private static void openPicker() throws Exception
 	{
 		MidletHarness.pickThroughAd(menu, 1).pointerPressed(5, 5);
-		assertEquals(GameView.STATE_GAME, GameView.state);
+		assertEquals(GameView.STATE_LEVEL_PICKER, GameView.state);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class GameTest extends MenuWithAd
 		board.copyFrom(new Solver());
 		view.keyPressed(-5);
 		assertTrue(GameView.showBanner);
-		assertEquals(GameView.STATE_MENU, GameView.state);
+		assertEquals(GameView.STATE_BOARD, GameView.state);
 		MidletHarness.waitFor("the puzzle", new MidletHarness.Condition() { public boolean holds() {
 			return GameView.showMenu && view.levelScreen.ballScene.state == 0 && SolverTest.blanks(board) == 35 + 9 * level;
 		} });
@@ -77,7 +77,7 @@ public class GameTest extends MenuWithAd
 	private static void enterDigit(int digit) throws Exception
 	{
 		view.keyPressed(-6);
-		assertEquals(GameView.STATE_LEVELS, GameView.state);
+		assertEquals(GameView.STATE_NUMBER_PAD, GameView.state);
 		// The pad's paint clears the message count that the board's paints run up.
 		MidletHarness.waitFor("the pad", new MidletHarness.Condition() { public boolean holds() { return Solver.messageTicks == 0; } });
 		NumberPad pad = view.levelScreen.numberPad;
@@ -90,7 +90,7 @@ public class GameTest extends MenuWithAd
 			view.keyPressed(-2);
 		}
 		view.keyPressed(-5);
-		assertEquals(GameView.STATE_MENU, GameView.state);
+		assertEquals(GameView.STATE_BOARD, GameView.state);
 	}
 
 	private static boolean fits(Solver board, int x, int y, int digit)
@@ -141,9 +141,9 @@ public class GameTest extends MenuWithAd
 		assertTrue(GameView.showMenu);
 
 		view.keyPressed(Canvas.KEY_NUM3);
-		assertEquals(GameView.STATE_SHOP, GameView.state);
+		assertEquals(GameView.STATE_AD, GameView.state);
 		view.pointerPressed(5, 5);
-		assertEquals(GameView.STATE_GAME, GameView.state);
+		assertEquals(GameView.STATE_LEVEL_PICKER, GameView.state);
 
 		view.keyPressed(-7);
 		MidletHarness.waitForScreen(menu);

@@ -120,7 +120,7 @@ final class MidletHarness
 	{
 		MainCanvas.selectedMenu = item;
 		menu.keyPressed(-5);
-		assertEquals(GameView.STATE_SHOP, GameView.state);
+		assertEquals(GameView.STATE_AD, GameView.state);
 		waitForScreen(ApplicationMidlet.Jigsaw.gameScreen);
 		return ApplicationMidlet.Jigsaw.gameScreen;
 	}
