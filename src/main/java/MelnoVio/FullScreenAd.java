@@ -134,13 +134,13 @@ public final class FullScreenAd implements AdListener {
             if (MainCanvas.selectedMenu == 1) {
                 GameView.state = GameView.STATE_LEVEL_PICKER;
             } else if (MainCanvas.selectedMenu == 2) {
-                MainCanvas.currentState = MainCanvas.SCREEN_C_STATE;
+                MainCanvas.currentState = MainCanvas.DISCLAIMER_STATE;
                 midlet.showMenu();
             } else if (MainCanvas.selectedMenu == 3) {
-                MainCanvas.currentState = MainCanvas.SCREEN_A_STATE;
+                MainCanvas.currentState = MainCanvas.HELP_STATE;
                 midlet.showMenu();
             } else if (MainCanvas.selectedMenu == 4) {
-                MainCanvas.currentState = MainCanvas.SCREEN_B_STATE;
+                MainCanvas.currentState = MainCanvas.ABOUT_STATE;
                 midlet.showMenu();
             }
             midlet.platformRequest(adUrl);
@@ -153,13 +153,13 @@ public final class FullScreenAd implements AdListener {
         if (MainCanvas.selectedMenu == 1) {
             GameView.state = GameView.STATE_LEVEL_PICKER;
         } else if (MainCanvas.selectedMenu == 2) {
-            MainCanvas.currentState = MainCanvas.SCREEN_C_STATE;
+            MainCanvas.currentState = MainCanvas.DISCLAIMER_STATE;
             midlet.showMenu();
         } else if (MainCanvas.selectedMenu == 3) {
-            MainCanvas.currentState = MainCanvas.SCREEN_A_STATE;
+            MainCanvas.currentState = MainCanvas.HELP_STATE;
             midlet.showMenu();
         } else if (MainCanvas.selectedMenu == 4) {
-            MainCanvas.currentState = MainCanvas.SCREEN_B_STATE;
+            MainCanvas.currentState = MainCanvas.ABOUT_STATE;
             midlet.showMenu();
         }
     }

@@ -26,9 +26,9 @@ public final class MainCanvas extends Canvas implements AdListener
 	 * with CharacterMenu.
 	 */
 	public static int MENU_STATE = 1;
-	public static int SCREEN_A_STATE = 2;
-	public static int SCREEN_B_STATE = 3;
-	public static int SCREEN_C_STATE = 4;
+	public static int HELP_STATE = 2;
+	public static int ABOUT_STATE = 3;
+	public static int DISCLAIMER_STATE = 4;
 	
 	public static int currentState = MENU_STATE;
 	
@@ -285,15 +285,15 @@ public final class MainCanvas extends Canvas implements AdListener
 					y = y + itemGap + itemHeight;
 				}
 			}
-			else if(currentState == SCREEN_A_STATE)
+			else if(currentState == HELP_STATE)
 			{
 				helpScreen.paint(g);
 			}
-			else if(currentState == SCREEN_B_STATE)
+			else if(currentState == ABOUT_STATE)
 			{
 				aboutScreen.paint(g);
 			}
-			else if(currentState == SCREEN_C_STATE)
+			else if(currentState == DISCLAIMER_STATE)
 			{
 				disclaimerScreen.paint(g);
 			}
@@ -378,7 +378,7 @@ public final class MainCanvas extends Canvas implements AdListener
 						}
 						else
 						{
-							currentState = SCREEN_C_STATE ;
+							currentState = DISCLAIMER_STATE ;
 						}
 					}
 					
@@ -391,7 +391,7 @@ public final class MainCanvas extends Canvas implements AdListener
 						}
 						else
 						{
-							currentState = SCREEN_A_STATE ;
+							currentState = HELP_STATE ;
 						}
 					}
 					else if (selectedMenu == 4)
@@ -403,7 +403,7 @@ public final class MainCanvas extends Canvas implements AdListener
 						}
 						else
 						{
-							currentState = SCREEN_B_STATE ;
+							currentState = ABOUT_STATE ;
 						}
 					}
 					
@@ -419,15 +419,15 @@ public final class MainCanvas extends Canvas implements AdListener
 					break;
 			} 
 		}
-		else if(currentState == SCREEN_A_STATE)
+		else if(currentState == HELP_STATE)
 		{
 			helpScreen.handleKey(keyCode);
 		}
-		else if(currentState == SCREEN_B_STATE)
+		else if(currentState == ABOUT_STATE)
 		{
 			aboutScreen.handleKey(keyCode);
 		}
-		else if(currentState == SCREEN_C_STATE)
+		else if(currentState == DISCLAIMER_STATE)
 		{
 			disclaimerScreen.handleKey(keyCode);
 		}
@@ -492,7 +492,7 @@ public final class MainCanvas extends Canvas implements AdListener
 			// A tap selects and activates in one step by replaying the select key.
 			this.keyPressed(-5);
 		}
-		else if(currentState == SCREEN_A_STATE)
+		else if(currentState == HELP_STATE)
 		{
 			if (y < 50)
 			{
@@ -503,7 +503,7 @@ public final class MainCanvas extends Canvas implements AdListener
 				System.out.println("Bottum ADS");
 			}
 		}
-		else if(currentState == SCREEN_B_STATE)
+		else if(currentState == ABOUT_STATE)
 		{
 			if (y < 50 - scrollOffset)
 			{
@@ -521,7 +521,7 @@ public final class MainCanvas extends Canvas implements AdListener
 				aboutScreen.selectedItem = 1;
 			}
 		}
-		else if(currentState == SCREEN_C_STATE)
+		else if(currentState == DISCLAIMER_STATE)
 		{
 			if (y < 50)
 			{
@@ -548,15 +548,15 @@ public final class MainCanvas extends Canvas implements AdListener
 		{
 			
 		}
-		else if(currentState == SCREEN_A_STATE)
+		else if(currentState == HELP_STATE)
 		{
 			helpScreen.handlePointer(x, y);
 		}
-		else if(currentState == SCREEN_B_STATE)
+		else if(currentState == ABOUT_STATE)
 		{
 			aboutScreen.handlePointer(x, y);
 		}
-		else if(currentState == SCREEN_C_STATE)
+		else if(currentState == DISCLAIMER_STATE)
 		{
 			disclaimerScreen.handlePointer(x, y);
 		}

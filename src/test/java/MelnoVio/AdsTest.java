@@ -49,7 +49,7 @@ public class AdsTest extends MenuWithAd
 		view.pointerPressed(120, 200);
 		MidletHarness.waitForRequest("http://localhost/ads/full");
 		MidletHarness.waitForScreen(menu);
-		assertEquals(MainCanvas.SCREEN_A_STATE, MainCanvas.currentState);
+		assertEquals(MainCanvas.HELP_STATE, MainCanvas.currentState);
 	}
 
 	@Test
@@ -69,7 +69,7 @@ public class AdsTest extends MenuWithAd
 		// Fire on the close icon closes the ad onto About, asking for no link.
 		final int requests = MidletHarness.requests.size();
 		view.keyPressed(-5);
-		assertEquals(MainCanvas.SCREEN_B_STATE, MainCanvas.currentState);
+		assertEquals(MainCanvas.ABOUT_STATE, MainCanvas.currentState);
 		Thread.sleep(300);
 		assertEquals(requests, MidletHarness.requests.size());
 
@@ -78,7 +78,7 @@ public class AdsTest extends MenuWithAd
 		view = openFromMenu(2);
 		view.keyPressed(-1);
 		view.keyPressed(-5);
-		assertEquals(MainCanvas.SCREEN_C_STATE, MainCanvas.currentState);
+		assertEquals(MainCanvas.DISCLAIMER_STATE, MainCanvas.currentState);
 		MidletHarness.waitFor("a request", new MidletHarness.Condition() { public boolean holds() { return MidletHarness.requests.size() > requests; } });
 		assertTrue(((String) MidletHarness.requests.lastElement()).endsWith("http://localhost/ads/full"));
 	}

@@ -49,7 +49,7 @@ public class ScreensTest extends MenuWithAd
 	@Test
 	public void helpShowsItsTextFireOpensTheAdAndBackReturns() throws Exception
 	{
-		open(3, MainCanvas.SCREEN_A_STATE);
+		open(3, MainCanvas.HELP_STATE);
 		assertTrue(textShows());
 		menu.keyPressed(-5);
 		MidletHarness.waitForRequest(MainCanvas.topAdUrl);
@@ -57,7 +57,7 @@ public class ScreensTest extends MenuWithAd
 		assertEquals(MainCanvas.MENU_STATE, MainCanvas.currentState);
 		assertTrue(!textShows());
 
-		open(3, MainCanvas.SCREEN_A_STATE);
+		open(3, MainCanvas.HELP_STATE);
 		menu.pointerReleased(235, 395);
 		assertEquals(MainCanvas.MENU_STATE, MainCanvas.currentState);
 	}
@@ -65,7 +65,7 @@ public class ScreensTest extends MenuWithAd
 	@Test
 	public void aboutTapOnTheLinkOpensThePrivacyPolicy() throws Exception
 	{
-		open(4, MainCanvas.SCREEN_B_STATE);
+		open(4, MainCanvas.ABOUT_STATE);
 		assertTrue(textShows());
 		int y = 400 - 50 - 5;
 		menu.pointerPressed(120, y);
@@ -78,7 +78,7 @@ public class ScreensTest extends MenuWithAd
 	@Test
 	public void aboutMarkWrapsAmongTopAdLinkAndBottomAd() throws Exception
 	{
-		open(4, MainCanvas.SCREEN_B_STATE);
+		open(4, MainCanvas.ABOUT_STATE);
 		menu.pointerPressed(120, 400 - 50 - 5);
 		assertEquals(1, markedBand());
 		menu.keyPressed(-1);
@@ -108,7 +108,7 @@ public class ScreensTest extends MenuWithAd
 	@Test
 	public void disclaimerShowsItsTextAndBackReturns() throws Exception
 	{
-		open(2, MainCanvas.SCREEN_C_STATE);
+		open(2, MainCanvas.DISCLAIMER_STATE);
 		assertTrue(textShows());
 		menu.keyPressed(-7);
 		assertEquals(MainCanvas.MENU_STATE, MainCanvas.currentState);
