@@ -92,9 +92,9 @@ public final class GameView extends Canvas implements AdListener {
 
 	private Timer timer;
 
-	public FullScreenAd shopScreen;
+	public FullScreenAd fullScreenAd;
 
-	public CharacterMenu gameScreen;
+	public CharacterMenu levelPicker;
 
 	public ApplicationMidlet midlet;
 
@@ -104,7 +104,7 @@ public final class GameView extends Canvas implements AdListener {
 
 	private int maxSize = 0;
 
-	BallState levelScreen;
+	BallState boardScreen;
 	
 	protected final void keyRepeated(int keyCode)
 	{
@@ -156,13 +156,13 @@ public final class GameView extends Canvas implements AdListener {
 
 		this.mainMenu = new MainMenu(this, midlet);
 
-		this.levelScreen = new BallState(this, midlet);
+		this.boardScreen = new BallState(this, midlet);
 
-		this.shopScreen = new FullScreenAd(midlet);
+		this.fullScreenAd = new FullScreenAd(midlet);
 
 		new Initializer();
 
-		this.gameScreen = new CharacterMenu(this);
+		this.levelPicker = new CharacterMenu(this);
 
 		this.loadImages();
 
@@ -174,8 +174,8 @@ public final class GameView extends Canvas implements AdListener {
 	{
 		// With an ad image loaded, state is left unchanged here, and the ad screen is chosen on
 		// resume at KEY_NUM3 and 121.
-		this.gameScreen.pending	= 1;
-		this.gameScreen.pendingFlag	= false;
+		this.levelPicker.pending	= 1;
+		this.levelPicker.pendingFlag	= false;
 
 		if(FullScreenAd.adImage==null)
 		{
@@ -209,7 +209,7 @@ public final class GameView extends Canvas implements AdListener {
 
 		score = 0;
 
-		this.levelScreen.reset();
+		this.boardScreen.reset();
 
 		// Once made, the game tick timer is never cleared here, so later startGame calls reuse it
 		// at a 10 ms period.
@@ -219,7 +219,7 @@ public final class GameView extends Canvas implements AdListener {
 			this.timer.schedule(new GameTickTask(this), 10, 10);
 		}
 
-		this.levelScreen.startTimer();
+		this.boardScreen.startTimer();
 	}
 
 	protected final void hideNotify() {
@@ -300,11 +300,11 @@ public final class GameView extends Canvas implements AdListener {
 
 		}
 
-		// shopScreen and levelScreen size themselves from these, so they must run after the images
+		// fullScreenAd and boardScreen size themselves from these, so they must run after the images
 		// and min and max sizes are set.
-		this.shopScreen.setSize(minSize, maxSize);
+		this.fullScreenAd.setSize(minSize, maxSize);
 
-		this.levelScreen.loadImages();
+		this.boardScreen.loadImages();
 	}
 
 	public final void paint(Graphics g) 
@@ -324,7 +324,7 @@ public final class GameView extends Canvas implements AdListener {
 					// The background is drawn again so the level overlay covers anything drawn
 					// after the first background call.
 					drawBackground(g);
-					this.levelScreen.paint(g);
+					this.boardScreen.paint(g);
 				}
 
 				if(GameView.showBanner)
@@ -372,15 +372,15 @@ public final class GameView extends Canvas implements AdListener {
 			}
 			else if (state == STATE_AD)
 			{
-				this.shopScreen.paintAd(g);
+				this.fullScreenAd.paintAd(g);
 			}
 			else if (state == STATE_NUMBER_PAD)
 			{
-				this.levelScreen.paint(g);
+				this.boardScreen.paint(g);
 			}
 			else if (state == STATE_LEVEL_PICKER)
 			{
-				this.gameScreen.paint(g);
+				this.levelPicker.paint(g);
 			}
 		}
 	}
@@ -420,9 +420,9 @@ public final class GameView extends Canvas implements AdListener {
 				// KEY_NUM1 and 114 solve the board, while KEY_NUM3 and 121 ask for a new puzzle;
 				// each pair does the same thing.
 				case Canvas.KEY_NUM1:
-					this.levelScreen.board.rateDifficulty();
+					this.boardScreen.board.rateDifficulty();
 
-					this.levelScreen.gameState.solveHandler.handle(this.levelScreen.board);
+					this.boardScreen.gameState.solveHandler.handle(this.boardScreen.board);
 					break;
 				case Canvas.KEY_NUM3:
 
@@ -434,9 +434,9 @@ public final class GameView extends Canvas implements AdListener {
 					this.midlet.gameResume();
 					break;
 				case 114:
-					this.levelScreen.board.rateDifficulty();
+					this.boardScreen.board.rateDifficulty();
 
-					this.levelScreen.gameState.solveHandler.handle(this.levelScreen.board);
+					this.boardScreen.gameState.solveHandler.handle(this.boardScreen.board);
 					break;
 				case 121:
 					state = STATE_LEVEL_PICKER;
@@ -477,7 +477,7 @@ public final class GameView extends Canvas implements AdListener {
 				
 				// Every key in board state is also sent to the puzzle canvas, including keys the
 				// switch above has already handled.
-				this.levelScreen.ballScene.keyPressed(key);
+				this.boardScreen.ballScene.keyPressed(key);
 			}
 			else if (state == STATE_OPTIONS)
 			{
@@ -485,15 +485,15 @@ public final class GameView extends Canvas implements AdListener {
 			}
 			else if (state == STATE_AD)
 			{
-				this.shopScreen.handleKey(key);
+				this.fullScreenAd.handleKey(key);
 			}
 			else if (state == STATE_NUMBER_PAD)
 			{
-				this.levelScreen.numberPad.handleKey(key);
+				this.boardScreen.numberPad.handleKey(key);
 			}
 			else if (state == STATE_LEVEL_PICKER)
 			{
-				this.gameScreen.handleKey(key);
+				this.levelPicker.handleKey(key);
 			}
 			this.refresh();
 		}
@@ -506,7 +506,7 @@ public final class GameView extends Canvas implements AdListener {
 		{
 			if (!showMenu || state != STATE_BOARD) {
 				if (state == STATE_LEVEL_PICKER) {
-					this.gameScreen.handleFrameKey(key);
+					this.levelPicker.handleFrameKey(key);
 				}
 			}
 		}
@@ -531,7 +531,7 @@ public final class GameView extends Canvas implements AdListener {
 			{
 				if(showMenu)
 				{
-					this.levelScreen.handlePress(x,y);
+					this.boardScreen.handlePress(x,y);
 				}
 
 				// A tap in the top strip, left of the back button's width, opens the ad.
@@ -555,17 +555,17 @@ public final class GameView extends Canvas implements AdListener {
 			}
 			else if (state == STATE_NUMBER_PAD)
 			{
-				this.levelScreen.numberPad.handlePress(x, y);
+				this.boardScreen.numberPad.handlePress(x, y);
 			}
 			else if (state == STATE_LEVEL_PICKER)
 			{
-				this.gameScreen.handlePointerPressed(x,y);
+				this.levelPicker.handlePointerPressed(x,y);
 			}
 			else if (state == STATE_AD)
 			{
 				if (FullScreenAd.adImage != null)
 				{
-					this.shopScreen.handlePointer(x, y);
+					this.fullScreenAd.handlePointer(x, y);
 				}
 			}
 		}
@@ -579,7 +579,7 @@ public final class GameView extends Canvas implements AdListener {
 		{
 			if (state == STATE_BOARD) 
 			{
-				BallState levels = this.levelScreen;
+				BallState levels = this.boardScreen;
 				
 				// Release over an on-screen button resets its frame, and for the direction buttons
 				// it also clears the matching controller axis. Only the first button hit is
@@ -631,11 +631,11 @@ public final class GameView extends Canvas implements AdListener {
 			}
 			else if (state == STATE_NUMBER_PAD)
 			{
-				this.levelScreen.numberPad.handleRelease(x, y);
+				this.boardScreen.numberPad.handleRelease(x, y);
 			}
 			else if (state == STATE_LEVEL_PICKER)
 			{
-				this.gameScreen.handleAdTap(x, y);    		
+				this.levelPicker.handleAdTap(x, y);    		
 			}
 		}
 	}

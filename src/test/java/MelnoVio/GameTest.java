@@ -45,13 +45,13 @@ public class GameTest extends MenuWithAd
 		{
 			view.keyReleased(-3);
 		}
-		final Solver board = view.levelScreen.board;
+		final Solver board = view.boardScreen.board;
 		board.copyFrom(new Solver());
 		view.keyPressed(-5);
 		assertTrue(GameView.showBanner);
 		assertEquals(GameView.STATE_BOARD, GameView.state);
 		MidletHarness.waitFor("the puzzle", new MidletHarness.Condition() { public boolean holds() {
-			return GameView.showMenu && view.levelScreen.ballScene.state == 0 && SolverTest.blanks(board) == 35 + 9 * level;
+			return GameView.showMenu && view.boardScreen.ballScene.state == 0 && SolverTest.blanks(board) == 35 + 9 * level;
 		} });
 		return board;
 	}
@@ -80,7 +80,7 @@ public class GameTest extends MenuWithAd
 		assertEquals(GameView.STATE_NUMBER_PAD, GameView.state);
 		// The pad's paint clears the message count that the board's paints run up.
 		MidletHarness.waitFor("the pad", new MidletHarness.Condition() { public boolean holds() { return Solver.messageTicks == 0; } });
-		NumberPad pad = view.levelScreen.numberPad;
+		NumberPad pad = view.boardScreen.numberPad;
 		while (pad.keyCol != (digit - 1) % 3)
 		{
 			view.keyPressed(-4);
@@ -198,7 +198,7 @@ public class GameTest extends MenuWithAd
 		Solver board = startLevel(0);
 		Solver puzzle = new Solver(board);
 		view.keyPressed(Canvas.KEY_NUM1);
-		assertSame(view.levelScreen.gameState.solver, board);
+		assertSame(view.boardScreen.gameState.solver, board);
 		assertTrue(board.isComplete());
 		for (int x = 0; x < 9; x++)
 		{
@@ -245,7 +245,7 @@ public class GameTest extends MenuWithAd
 	@Test
 	public void padHighlightWrapsAtTheEdges()
 	{
-		NumberPad pad = view.levelScreen.numberPad;
+		NumberPad pad = view.boardScreen.numberPad;
 		pad.keyRow = 0;
 		pad.keyCol = 0;
 		pad.handleKey(-1);
