@@ -477,7 +477,7 @@ public final class GameView extends Canvas implements AdListener {
 				
 				// Every key in board state is also sent to the puzzle canvas, including keys the
 				// switch above has already handled.
-				this.boardScreen.ballScene.keyPressed(key);
+				this.boardScreen.puzzleCanvas.keyPressed(key);
 			}
 			else if (state == STATE_OPTIONS)
 			{
@@ -579,8 +579,6 @@ public final class GameView extends Canvas implements AdListener {
 		{
 			if (state == STATE_BOARD) 
 			{
-				BallState levels = this.boardScreen;
-				
 				// Release over an on-screen button resets its frame, and for the direction buttons
 				// it also clears the matching controller axis. Only the first button hit is
 				// handled.
@@ -598,7 +596,7 @@ public final class GameView extends Canvas implements AdListener {
 						y >= BallState.leftSprite.getY() &&
 						y <= (BallState.leftSprite.getY() + BallState.leftSprite.getHeight())) 
 				{
-					levels.ballScene.deltaX = 0;
+					this.boardScreen.puzzleCanvas.deltaX = 0;
 					BallState.leftSprite.setFrame(0);
 				}
 				else if (x >= BallState.rightSprite.getX() &&
@@ -607,7 +605,7 @@ public final class GameView extends Canvas implements AdListener {
 						y >= BallState.rightSprite.getY() &&
 						y <= (BallState.rightSprite.getY() + BallState.rightSprite.getHeight())) 
 				{
-					levels.ballScene.deltaX = 0;
+					this.boardScreen.puzzleCanvas.deltaX = 0;
 					BallState.rightSprite.setFrame(0);
 				}
 				else if (x >= BallState.upSprite.getX() &&
@@ -616,7 +614,7 @@ public final class GameView extends Canvas implements AdListener {
 						y >= BallState.upSprite.getY() &&
 						y <= (BallState.upSprite.getY() + BallState.upSprite.getHeight())) 
 				{
-					levels.ballScene.deltaY = 0;
+					this.boardScreen.puzzleCanvas.deltaY = 0;
 					BallState.upSprite.setFrame(0);
 				}
 				else if (x >= BallState.downSprite.getX() &&
@@ -625,7 +623,7 @@ public final class GameView extends Canvas implements AdListener {
 						y >= BallState.downSprite.getY() &&
 						y <= (BallState.downSprite.getY() + BallState.downSprite.getHeight())) 
 				{
-					levels.ballScene.deltaY = 0;
+					this.boardScreen.puzzleCanvas.deltaY = 0;
 					BallState.downSprite.setFrame(0);
 				}			
 			}

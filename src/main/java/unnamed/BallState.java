@@ -24,7 +24,7 @@ public final class BallState {
 
 	public GameState gameState;
 
-	public PuzzleCanvas ballScene;
+	public PuzzleCanvas puzzleCanvas;
 	
 	public Solver board;
 
@@ -49,8 +49,8 @@ public final class BallState {
 
 		gameState = new GameState();
 
-		ballScene = new PuzzleCanvas(gameState);
-		// board is the Solver that ballScene draws, so Solve works on the puzzle shown.
+		puzzleCanvas = new PuzzleCanvas(gameState);
+		// board is the Solver that puzzleCanvas draws, so Solve works on the puzzle shown.
 		board = gameState.solver;
 		numberPad = new NumberPad();
 	}
@@ -85,8 +85,8 @@ public final class BallState {
 			for (int k = 0; k < 3; k++)
 				pad.keys[j][k] = 1 + j * 1 + k * 3;
 
-		ballScene.deltaX = 0;
-		ballScene.deltaY = 0;
+		puzzleCanvas.deltaX = 0;
+		puzzleCanvas.deltaY = 0;
 
 	}
 
@@ -173,26 +173,26 @@ public final class BallState {
 			numberPad.draw(g);
 
 		} else {
-			ballScene.paint(g);
+			puzzleCanvas.paint(g);
 
 			// The menu sprite frame (0, 1 or 2) picks the level. A puzzle is made only on the
 			// first paint after reset, because frameCounter has moved past 1 afterwards; if that
 			// paint is on the number pad screen, no puzzle is made.
 			if (CharacterMenu.menuSprite.getFrame() == 0) {
 				if (frameCounter == 1) {
-					ballScene.generate(0);
+					puzzleCanvas.generate(0);
 					frameCounter = 2;
 				}
 			} else if (CharacterMenu.menuSprite.getFrame() == 1) {
 				if (frameCounter == 1) {
-					ballScene.generate(1);
+					puzzleCanvas.generate(1);
 					frameCounter = 2;
 				}
 			}
 
 			if (CharacterMenu.menuSprite.getFrame() == 2) {
 				if (frameCounter == 1) {
-					ballScene.generate(2);
+					puzzleCanvas.generate(2);
 					frameCounter = 2;
 				}
 			}
@@ -265,8 +265,8 @@ public final class BallState {
 						+ upSprite.getHeight())) {
 
 			upSprite.setFrame(1);
-			ballScene.deltaY = -1;
-			ballScene.moveCursor();
+			puzzleCanvas.deltaY = -1;
+			puzzleCanvas.moveCursor();
 
 		} else if ((x >= downSprite.getX() && x <= downSprite.getX()
 				+ downSprite.getWidth())
@@ -274,8 +274,8 @@ public final class BallState {
 						+ downSprite.getHeight())) {
 
 			downSprite.setFrame(1);
-			ballScene.deltaY = 1;
-			ballScene.moveCursor();
+			puzzleCanvas.deltaY = 1;
+			puzzleCanvas.moveCursor();
 
 		} else if ((x >= leftSprite.getX() && x <= leftSprite.getX()
 				+ leftSprite.getWidth())
@@ -283,8 +283,8 @@ public final class BallState {
 						+ leftSprite.getHeight())) {
 
 			leftSprite.setFrame(1);
-			ballScene.deltaX = -1;
-			ballScene.moveCursor();
+			puzzleCanvas.deltaX = -1;
+			puzzleCanvas.moveCursor();
 
 		} else if ((x >= rightSprite.getX() && x <= rightSprite.getX()
 				+ rightSprite.getWidth())
@@ -292,8 +292,8 @@ public final class BallState {
 						+ rightSprite.getHeight())) {
 
 			rightSprite.setFrame(1);
-			ballScene.deltaX = 1;
-			ballScene.moveCursor();
+			puzzleCanvas.deltaX = 1;
+			puzzleCanvas.moveCursor();
 
 		}else if ((x >= leftSprite.getX()-2*((height/16)+(height/64)) && 
 				x <= leftSprite.getX()-(height/16)-(height/64))

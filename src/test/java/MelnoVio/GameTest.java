@@ -51,7 +51,7 @@ public class GameTest extends MenuWithAd
 		assertTrue(GameView.showBanner);
 		assertEquals(GameView.STATE_BOARD, GameView.state);
 		MidletHarness.waitFor("the puzzle", new MidletHarness.Condition() { public boolean holds() {
-			return GameView.showMenu && view.boardScreen.ballScene.state == 0 && SolverTest.blanks(board) == 35 + 9 * level;
+			return GameView.showMenu && view.boardScreen.puzzleCanvas.state == 0 && SolverTest.blanks(board) == 35 + 9 * level;
 		} });
 		return board;
 	}
