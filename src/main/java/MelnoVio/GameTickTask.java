@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * Timer tick that repaints the game and, while the banner shows, hides it after tickLimit ticks
- * and opens the menu.
+ * and starts play.
  */
 final class GameTickTask  extends TimerTask  {
     private GameView game;
@@ -27,7 +27,7 @@ final class GameTickTask  extends TimerTask  {
                 tickCount = 0;
                 GameView.showBanner = false;
                 game.selectedItem = 1;
-                GameView.showMenu = true;
+                GameView.playing = true;
             }
         }
     }

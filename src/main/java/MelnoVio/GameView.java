@@ -54,7 +54,7 @@ public final class GameView extends Canvas implements AdListener {
 	int selectedItem = 1;
 
 	/**
-	 * Only index 0 is read here; it controls whether the top ad banner is drawn on the menu.
+	 * Only index 0 is read here; it controls whether the top ad banner is drawn on the board.
 	 */
 	public static boolean[] pressedKeys	=
 	{
@@ -70,7 +70,7 @@ public final class GameView extends Canvas implements AdListener {
 
 	public static boolean gameOver = false;
 
-	public static boolean showMenu = false;
+	public static boolean playing = false;
 
 	Image background;
 
@@ -185,7 +185,7 @@ public final class GameView extends Canvas implements AdListener {
 		GameView.gameOver = false;
 		this.showBanner = true;
 		this.selectedItem = 1;
-		this.showMenu = false;
+		this.playing = false;
 
 		// An empty stored value means no saved best score. A value that fails to parse leaves the
 		// previous maxScore and writes it back.
@@ -224,7 +224,7 @@ public final class GameView extends Canvas implements AdListener {
 
 	protected final void hideNotify() {
 		super.hideNotify();
-		showMenu = false;
+		playing = false;
 	}
 
 	final void loadImages()
@@ -311,7 +311,7 @@ public final class GameView extends Canvas implements AdListener {
 	{
 		if(!this.orientationOk)
 		{
-			GameView.showMenu = false;
+			GameView.playing = false;
 			drawOrientationWarning(g);
 		}
 		else
@@ -319,9 +319,9 @@ public final class GameView extends Canvas implements AdListener {
 			drawBackground(g);
 			if (state == STATE_BOARD)
 			{
-				if(GameView.showMenu)
+				if(GameView.playing)
 				{
-					// The background is drawn again so the level overlay covers anything drawn
+					// The background is drawn again so the board covers anything drawn
 					// after the first background call.
 					drawBackground(g);
 					this.boardScreen.paint(g);
@@ -333,7 +333,7 @@ public final class GameView extends Canvas implements AdListener {
 					// are scaled to the same size.
 					g.drawImage(GameView.readyImage, this.screenWidth/2, this.screenHeight/2 - GameView.gameOverImage.getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);	
 				}
-				else if(!GameView.showBanner && !GameView.showMenu)
+				else if(!GameView.showBanner && !GameView.playing)
 				{
 					g.drawImage(GameView.pauseImage, this.screenWidth/2, this.screenHeight/2 - pauseImage.getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
 				}
@@ -456,13 +456,13 @@ public final class GameView extends Canvas implements AdListener {
 					if(state != STATE_NUMBER_PAD)
 					{
 						this.selectedItem = 0;
-						this.showMenu = false;
+						this.playing = false;
 					}
 					break;
 				case -2:
 					if(state != STATE_NUMBER_PAD)
 					{
-						this.showMenu = true;
+						this.playing = true;
 					}
 					break;
 				case -6:
@@ -470,7 +470,7 @@ public final class GameView extends Canvas implements AdListener {
 					this.state = STATE_NUMBER_PAD;
 					break;
 				case -7:
-					this.showMenu = false;
+					this.playing = false;
 					this.midlet.showMenu();
 					break;
 				}    
@@ -504,7 +504,7 @@ public final class GameView extends Canvas implements AdListener {
 	{
 		if(this.orientationOk)
 		{
-			if (!showMenu || state != STATE_BOARD) {
+			if (!playing || state != STATE_BOARD) {
 				if (state == STATE_LEVEL_PICKER) {
 					this.levelPicker.handleFrameKey(key);
 				}
@@ -519,7 +519,7 @@ public final class GameView extends Canvas implements AdListener {
 			this.openAdUrl();
 		}
 		else
-			this.showMenu = true;
+			this.playing = true;
 	}
 
 
@@ -529,7 +529,7 @@ public final class GameView extends Canvas implements AdListener {
 		{
 			if (state == STATE_BOARD) 
 			{
-				if(showMenu)
+				if(playing)
 				{
 					this.boardScreen.handlePress(x,y);
 				}

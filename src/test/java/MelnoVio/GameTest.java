@@ -51,7 +51,7 @@ public class GameTest extends MenuWithAd
 		assertTrue(GameView.showBanner);
 		assertEquals(GameView.STATE_BOARD, GameView.state);
 		MidletHarness.waitFor("the puzzle", new MidletHarness.Condition() { public boolean holds() {
-			return GameView.showMenu && view.boardScreen.puzzleCanvas.state == 0 && SolverTest.blanks(board) == 35 + 9 * level;
+			return GameView.playing && view.boardScreen.puzzleCanvas.state == 0 && SolverTest.blanks(board) == 35 + 9 * level;
 		} });
 		return board;
 	}
@@ -127,7 +127,7 @@ public class GameTest extends MenuWithAd
 	{
 		startLevel(0);
 		view.keyPressed(-1);
-		assertFalse(GameView.showMenu);
+		assertFalse(GameView.playing);
 		Image screen = Image.createImage(240, 400);
 		view.paint(screen.getGraphics());
 		assertTrue(MidletHarness.countColour(screen, 0xdcc828, 0, 0, 240, 400) > 1000);
@@ -138,7 +138,7 @@ public class GameTest extends MenuWithAd
 		view.keyPressed(-5);
 		MidletHarness.waitForRequest(MainCanvas.topAdUrl);
 		view.keyPressed(-2);
-		assertTrue(GameView.showMenu);
+		assertTrue(GameView.playing);
 
 		view.keyPressed(Canvas.KEY_NUM3);
 		assertEquals(GameView.STATE_AD, GameView.state);
