@@ -59,9 +59,9 @@ public final class CharacterMenu
         setCharacterFlag(2);
          
         // Selection index 0 is the top ad band and itemCount+1 is the bottom ad band. Each is
-        // reachable only when its GameView.pressedKeys flag is set, so with itemCount 1 the range
+        // reachable only when its GameView.bannerVisible flag is set, so with itemCount 1 the range
         // is 0..2 at most.
-        if (GameView.pressedKeys[0])
+        if (GameView.bannerVisible[0])
     	{
         	firstItem = 0;
         }
@@ -70,7 +70,7 @@ public final class CharacterMenu
         	firstItem = 1;
         }
         
-        if (GameView.pressedKeys[1])
+        if (GameView.bannerVisible[1])
         {
         	lastItem = itemCount + 1;
         }
@@ -167,11 +167,11 @@ public final class CharacterMenu
 	        	g.setColor(246, 234, 46);
 	        	g.fillRect(0, gameCanvas.screenHeight - 50 - 2 + MainCanvas.scrollOffset, MainCanvas.bottomAdImage.getWidth(), MainCanvas.bottomAdImage.getHeight());
 	        }
-			if (GameView.pressedKeys[0]) 
+			if (GameView.bannerVisible[0]) 
 			{
 				g.drawImage(MainCanvas.topAdImage, 0,  50 - MainCanvas.scrollOffset, Graphics.BOTTOM|Graphics.LEFT);
 			}
-			if (GameView.pressedKeys[1]) 
+			if (GameView.bannerVisible[1]) 
 			{
 				g.drawImage(MainCanvas.bottomAdImage, 0, gameCanvas.screenHeight - 50 + MainCanvas.scrollOffset, Graphics.TOP|Graphics.LEFT);
 			}

@@ -56,7 +56,7 @@ public final class GameView extends Canvas implements AdListener {
 	/**
 	 * Only index 0 is read here; it controls whether the top ad banner is drawn on the board.
 	 */
-	public static boolean[] pressedKeys	=
+	public static boolean[] bannerVisible	=
 	{
 		true, true
 	};
@@ -359,7 +359,7 @@ public final class GameView extends Canvas implements AdListener {
 						g.fillRect(0, (this.screenHeight - badgeOffY - 2 + hudOffset), MainCanvas.bottomAdImage.getWidth(), MainCanvas.bottomAdImage.getHeight());
 					}
 
-					if (pressedKeys[0])
+					if (bannerVisible[0])
 					{
 						g.drawImage(MainCanvas.topAdImage, 0, badgeOffY - hudOffset, Graphics.BOTTOM	| Graphics.LEFT);
 					}
