@@ -70,7 +70,7 @@ public final class MainCanvas extends Canvas implements AdListener
 	private final AboutScreen aboutScreen;
 	private final TextWrapper disclaimerScreen;
 	private boolean orientationOk;
-	private GameEngine helpForm;
+	private GameEngine exitAnimation;
 	
 	public MainCanvas(ApplicationMidlet midlet)
 	{
@@ -95,7 +95,7 @@ public final class MainCanvas extends Canvas implements AdListener
 		orientationOk = true;
 		
 		 new Intro();
-		helpForm = new GameEngine(midlet);
+		exitAnimation = new GameEngine(midlet);
 		this.midlet = midlet;
 		helpScreen = new HelpScreen(this);
 		aboutScreen = new AboutScreen(this);
@@ -358,7 +358,7 @@ public final class MainCanvas extends Canvas implements AdListener
 					break;
 				// Index 0 opens bottomAdUrl and index 6 opens topAdUrl. Item 1 starts the game.
 				// Items 2-4 go to the ad when a full-screen ad image exists, otherwise to the
-				// disclaimer, help or about screens. Item 5 shows the help form.
+				// disclaimer, help or about screens. Item 5 plays the exit animation.
 				case  -5 :
 					if (selectedMenu == 0)
 					{
@@ -409,8 +409,8 @@ public final class MainCanvas extends Canvas implements AdListener
 					
 					else if(selectedMenu == 5)
 					{
-						helpForm.setActive(false);
-						Display.getDisplay(midlet).setCurrent(helpForm);
+						exitAnimation.setActive(false);
+						Display.getDisplay(midlet).setCurrent(exitAnimation);
 					}
 					else if (selectedMenu == 6)
 					{

@@ -16,7 +16,7 @@ public final class PuzzleCanvas extends Canvas implements CommandListener {
     // Ekran
     private int screenHeight = (MelnoVio.GameSettings.screenHeight),
             screenWidth = (MelnoVio.GameSettings.screenWidth);
-    GameState helpForm;
+    GameState game;
     private Command solveCommand, checkCommand;
 
     // Gry
@@ -28,7 +28,7 @@ public final class PuzzleCanvas extends Canvas implements CommandListener {
 
     public PuzzleCanvas(GameState game) {
         this.state = 0;
-        helpForm = game;
+        this.game = game;
         this.checkCommand = new Command("Check", Command.ITEM, 1);
         this.solveCommand = new Command("Solve", Command.ITEM, 1);
         this.addCommand(checkCommand);
@@ -66,7 +66,7 @@ public final class PuzzleCanvas extends Canvas implements CommandListener {
         if (state != 0) {
             return;
         }
-        if (helpForm.solver == null) {
+        if (game.solver == null) {
             return;
         }
         // Deltas are reset first, so any key outside the mapped set moves nothing but still
@@ -122,7 +122,7 @@ public final class PuzzleCanvas extends Canvas implements CommandListener {
         int width = screenWidth;
         int height = screenHeight;
 
-        helpForm.solver.paint( g, cursorX, cursorY);
+        game.solver.paint( g, cursorX, cursorY);
         if (state != 0) {
             Font font = Font.getFont(Font.FACE_PROPORTIONAL, 1, Font.SIZE_MEDIUM);
             g.setFont(font);

@@ -11,9 +11,9 @@ final class SolveThread extends Thread {
 	}
 
 	public final void run() {
-		Solver board = canvas.helpForm.solver;
+		Solver board = canvas.game.solver;
 		board.rateDifficulty();
-		canvas.helpForm.solveHandler.handle(board);
+		canvas.game.solveHandler.handle(board);
 		canvas.state = 0;
 		canvas.repaint();
 	}

@@ -11,7 +11,7 @@ final class WorkerThread extends Thread {
 	}
 
 	public final void run() {
-		canvas.helpForm.solver.generate(canvas.difficulty);
+		canvas.game.solver.generate(canvas.difficulty);
 		canvas.state = 0;
 		canvas.repaint();
 	}
