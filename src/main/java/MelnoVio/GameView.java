@@ -420,7 +420,7 @@ public final class GameView extends Canvas implements AdListener {
 				// KEY_NUM1 and 114 solve the board, while KEY_NUM3 and 121 ask for a new puzzle;
 				// each pair does the same thing.
 				case Canvas.KEY_NUM1:
-					this.boardScreen.board.rateDifficulty();
+					this.boardScreen.board.solve();
 
 					this.boardScreen.gameState.solveHandler.handle(this.boardScreen.board);
 					break;
@@ -434,7 +434,7 @@ public final class GameView extends Canvas implements AdListener {
 					this.midlet.gameResume();
 					break;
 				case 114:
-					this.boardScreen.board.rateDifficulty();
+					this.boardScreen.board.solve();
 
 					this.boardScreen.gameState.solveHandler.handle(this.boardScreen.board);
 					break;

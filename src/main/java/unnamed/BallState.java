@@ -302,8 +302,8 @@ public final class BallState {
 						(height/64))) {
 
 			// verify the numbers
-			board.rateDifficulty();
-			// rateDifficulty can overwrite the board with a found solution before the handler sees
+			board.solve();
+			// solve can overwrite the board with a found solution before the handler sees
 			// it.
 			gameState.solveHandler.handle(board);
 

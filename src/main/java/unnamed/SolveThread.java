@@ -12,7 +12,7 @@ final class SolveThread extends Thread {
 
 	public final void run() {
 		Solver board = canvas.game.solver;
-		board.rateDifficulty();
+		board.solve();
 		canvas.game.solveHandler.handle(board);
 		canvas.state = 0;
 		canvas.repaint();

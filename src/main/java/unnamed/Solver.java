@@ -170,9 +170,8 @@ public final class Solver {
 
 			g.setFont(font);
 
-			String nourish = " Wrong Input... ";
-			int width = font.stringWidth(nourish),
-					textWidth = width,
+			String message = " Wrong Input... ";
+			int textWidth = font.stringWidth(message),
 					textHeight = font.getHeight(),
 					textX = (this.width / 2) - (textWidth / 2),
 					textY = (this.height / 2) - (textHeight / 2);
@@ -184,7 +183,7 @@ public final class Solver {
 			g.drawRect(textX - 2, textY - 2, textWidth + 4, textHeight + 4);
 
 			g.setColor(0, 0, 0);
-			g.drawString(nourish, textX, textY, Graphics.LEFT | Graphics.TOP);
+			g.drawString(message, textX, textY, Graphics.LEFT | Graphics.TOP);
 		}
 
 		messageTicks++;
@@ -355,7 +354,7 @@ public final class Solver {
 	 * none, the non-given cells are cleared and the givens solved alone; any status but 0 then
 	 * returns with this board untouched. Otherwise this board takes the solved copy.
 	 */
-	public final int rateDifficulty() {
+	public final int solve() {
 		int status;
 
 		Solver tmp = new Solver();
@@ -511,13 +510,13 @@ public final class Solver {
 					}
 				}
 
-			int wuf,
+			int places,
 					last,
 					val;
 
 			for (y = 0; y < 9; y++)
 				for (val = 1; val <= 9; val++) {
-					wuf = 0;
+					places = 0;
 					last = -1;
 					for (x = 0; x < 9; x++) {
 						if (values[x][y] > 0)
@@ -525,13 +524,13 @@ public final class Solver {
 
 						values[x][y] = val;
 						if (isValidCell(x, y)) {
-							wuf++;
+							places++;
 							last = x;
 						}
 						values[x][y] = 0;
 					}
 
-					if (wuf == 1) {
+					if (places == 1) {
 						values[last][y] = val;
 						important = true;
 					}
@@ -539,7 +538,7 @@ public final class Solver {
 
 			for (x = 0; x < 9; x++)
 				for (val = 1; val <= 9; val++) {
-					wuf = 0;
+					places = 0;
 					last = -1;
 
 					for (y = 0; y < 9; y++) {
@@ -548,13 +547,13 @@ public final class Solver {
 
 						values[x][y] = val;
 						if (isValidCell(x, y)) {
-							wuf++;
+							places++;
 							last = y;
 						}
 						values[x][y] = 0;
 					}
 
-					if (wuf == 1) {
+					if (places == 1) {
 						values[x][last] = val;
 						important = true;
 					}
@@ -565,7 +564,7 @@ public final class Solver {
 			for (sy = 0; sy < 9; sy += 3)
 				for (sx = 0; sx < 9; sx += 3)
 					for (val = 1; val <= 9; val++) {
-						wuf = 0;
+						places = 0;
 						x = -1;
 						y = -1;
 
@@ -576,14 +575,14 @@ public final class Solver {
 
 								values[dx][dy] = val;
 								if (isValidCell(dx, dy)) {
-									wuf++;
+									places++;
 									x = dx;
 									y = dy;
 								}
 								values[dx][dy] = 0;
 							}
 
-						if (wuf == 1) {
+						if (places == 1) {
 							values[x][y] = val;
 							important = true;
 						}

@@ -63,10 +63,10 @@ public class SolverTest {
 		Solver puzzle = solved();
 		puzzle.values[0][0] = 0;
 		puzzle.values[4][4] = 0;
-		assertEquals(0, puzzle.rateDifficulty());
+		assertEquals(0, puzzle.solve());
 		assertTrue(puzzle.isComplete());
 
-		assertEquals(1, new Solver().rateDifficulty());
+		assertEquals(1, new Solver().solve());
 
 		// The top left cell can hold no digit: its row has 1 to 8 and its column 9.
 		Solver none = new Solver();
@@ -76,7 +76,7 @@ public class SolverTest {
 		}
 		none.values[0][1] = 9;
 		none.fixed[0][1] = 1;
-		assertEquals(2, none.rateDifficulty());
+		assertEquals(2, none.solve());
 		assertEquals(0, none.values[0][0]);
 		assertEquals(0, none.values[0][2]);
 	}
@@ -93,7 +93,7 @@ public class SolverTest {
 		board.values[x][0] = board.values[(x + 1) % 9][0] != 0 ? board.values[(x + 1) % 9][0]
 				: board.values[(x + 8) % 9][0];
 
-		assertEquals(0, board.rateDifficulty());
+		assertEquals(0, board.solve());
 		assertTrue(board.isComplete());
 		for (x = 0; x < 9; x++)
 			for (int y = 0; y < 9; y++)
@@ -110,7 +110,7 @@ public class SolverTest {
 			for (int x = 0; x < 9; x++)
 				for (int y = 0; y < 9; y++)
 					assertEquals(board.values[x][y] > 0, board.fixed[x][y] == 1);
-			assertEquals(0, new Solver(board).rateDifficulty());
+			assertEquals(0, new Solver(board).solve());
 		}
 	}
 }
