@@ -59,7 +59,7 @@ public class SolverTest {
 	}
 
 	@Test
-	public void rateDifficultyTellsOneSeveralOrNoSolutions() {
+	public void solveTellsOneSeveralOrNoSolutions() {
 		Solver puzzle = solved();
 		puzzle.values[0][0] = 0;
 		puzzle.values[4][4] = 0;
@@ -82,7 +82,7 @@ public class SolverTest {
 	}
 
 	@Test
-	public void rateDifficultySolvesFromTheGivensWhenEntriesLeadNowhere() {
+	public void solveWorksFromTheGivensWhenEntriesLeadNowhere() {
 		Solver board = new Solver();
 		board.generate(0);
 		Solver givens = new Solver(board);
