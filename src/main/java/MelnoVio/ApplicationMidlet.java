@@ -31,7 +31,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
     /**
      * Set in the constructor so static code can reach the running MIDlet.
      */
-    public static ApplicationMidlet Jigsaw;
+    public static ApplicationMidlet instance;
     
     //rate me
     private static String contentId="";
@@ -53,7 +53,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
         appId = getAppProperty("App-ID");
         appStore = getAppProperty("App-Store");
         ScreenNo = 0;
-        Jigsaw = this;
+        instance = this;
         
         splashScreen = new GameEngine(this);
         introScreen = new SplashCanvas(this);

@@ -16,7 +16,7 @@ public class ExitTest
 		menu.keyPressed(-5);
 		MidletHarness.waitFor("the exit animation", new MidletHarness.Condition() { public boolean holds() { return MidletHarness.current() instanceof GameEngine; } });
 		MidletHarness.waitFor("the MIDlet to end", new MidletHarness.Condition() { public boolean holds() {
-			return MIDletBridge.getMIDletContext(ApplicationMidlet.Jigsaw) == null;
+			return MIDletBridge.getMIDletContext(ApplicationMidlet.instance) == null;
 		} });
 	}
 }

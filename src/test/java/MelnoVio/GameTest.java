@@ -23,7 +23,7 @@ public class GameTest extends MenuWithAd
 	@BeforeClass
 	public static void gameView()
 	{
-		view = ApplicationMidlet.Jigsaw.gameScreen;
+		view = ApplicationMidlet.instance.gameScreen;
 	}
 
 	/**

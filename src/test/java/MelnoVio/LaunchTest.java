@@ -31,8 +31,8 @@ public class LaunchTest
 	@Test
 	public void twoQuickFirePressesOnTheIntroStillBringTheMenu() throws Exception
 	{
-		SplashCanvas intro = new SplashCanvas(ApplicationMidlet.Jigsaw);
-		Display.getDisplay(ApplicationMidlet.Jigsaw).setCurrent(intro);
+		SplashCanvas intro = new SplashCanvas(ApplicationMidlet.instance);
+		Display.getDisplay(ApplicationMidlet.instance).setCurrent(intro);
 		MidletHarness.waitForScreen(intro);
 		MidletHarness.fireOnIntro(2);
 		MidletHarness.waitForScreen(menu);
@@ -58,10 +58,10 @@ public class LaunchTest
 	@Test
 	public void animationMovesUpAndReportsItsOutcomeAtFrameThirty() throws Exception
 	{
-		final GameEngine engine = new GameEngine(ApplicationMidlet.Jigsaw);
+		final GameEngine engine = new GameEngine(ApplicationMidlet.instance);
 		engine.success = true;
 		engine.frameCount = 28;
-		Display.getDisplay(ApplicationMidlet.Jigsaw).setCurrent(engine);
+		Display.getDisplay(ApplicationMidlet.instance).setCurrent(engine);
 		MidletHarness.waitForScreen(engine);
 
 		int y = engine.positionY;

@@ -89,7 +89,7 @@ final class MidletHarness
 
 	static Displayable current()
 	{
-		return Display.getDisplay(ApplicationMidlet.Jigsaw).getCurrent();
+		return Display.getDisplay(ApplicationMidlet.instance).getCurrent();
 	}
 
 	static void waitFor(String what, Condition condition) throws InterruptedException
@@ -109,7 +109,7 @@ final class MidletHarness
 	static void backToMenu(MainCanvas menu) throws InterruptedException
 	{
 		MainCanvas.currentState = MainCanvas.MENU_STATE;
-		ApplicationMidlet.Jigsaw.showMenu();
+		ApplicationMidlet.instance.showMenu();
 		waitForScreen(menu);
 	}
 
@@ -121,8 +121,8 @@ final class MidletHarness
 		MainCanvas.selectedMenu = item;
 		menu.keyPressed(-5);
 		assertEquals(GameView.STATE_AD, GameView.state);
-		waitForScreen(ApplicationMidlet.Jigsaw.gameScreen);
-		return ApplicationMidlet.Jigsaw.gameScreen;
+		waitForScreen(ApplicationMidlet.instance.gameScreen);
+		return ApplicationMidlet.instance.gameScreen;
 	}
 
 	static void waitForRequest(final String url) throws InterruptedException

@@ -49,7 +49,7 @@ public class RateMeTest
 		assertEquals("Rate now", ApplicationMidlet.RATEME_NOW.getLabel());
 		assertEquals("Cancel", ApplicationMidlet.RATEME_CANCEL.getLabel());
 
-		ApplicationMidlet.Jigsaw.commandAction(ApplicationMidlet.RATEME_CANCEL, alert);
+		ApplicationMidlet.instance.commandAction(ApplicationMidlet.RATEME_CANCEL, alert);
 		MidletHarness.waitFor("the menu", new MidletHarness.Condition() { public boolean holds() { return MidletHarness.current() instanceof MainCanvas; } });
 		assertEquals(5, count());
 	}
@@ -58,9 +58,9 @@ public class RateMeTest
 	public void noPromptOnCountsOtherThanFour() throws Exception
 	{
 		setCount(4);
-		ApplicationMidlet.Jigsaw.checkRateMe();
+		ApplicationMidlet.instance.checkRateMe();
 		setCount(1);
-		ApplicationMidlet.Jigsaw.checkRateMe();
+		ApplicationMidlet.instance.checkRateMe();
 		Thread.sleep(300);
 		assertFalse(MidletHarness.current() instanceof Alert);
 	}
@@ -69,8 +69,8 @@ public class RateMeTest
 	public void rateNowOpensTheCommentPageAndStoresFive() throws Exception
 	{
 		setCount(3);
-		ApplicationMidlet.Jigsaw.checkRateMe();
-		ApplicationMidlet.Jigsaw.commandAction(ApplicationMidlet.RATEME_NOW, prompt());
+		ApplicationMidlet.instance.checkRateMe();
+		ApplicationMidlet.instance.commandAction(ApplicationMidlet.RATEME_NOW, prompt());
 		MidletHarness.waitForRequest("http://store.ovi.mobi/content/0/comments/add");
 		assertEquals(5, count());
 	}
