@@ -176,22 +176,21 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
             rateCount++;
             saveRateCount(rateCount);
             rateMe.back();
-            ApplicationMidlet Midlet = this;
             try{
-                boolean platformRequest = Midlet.platformRequest(commentUrl);
+                boolean platformRequest = platformRequest(commentUrl);
                 // Storing 5 after a successful request keeps the count past 4 for good.
                 saveRateCount(5);
                 // A true result means the platform needs the MIDlet to exit before it can open the
                 // URL.
                 if(platformRequest){
-                    Midlet.notifyDestroyed();
-                }else{ Midlet.notifyPaused();}
+                    notifyDestroyed();
+                }else{ notifyPaused();}
             }catch (Exception ex){
-                Alert alert=new Alert(Midlet.strings.getString("RATE_ERROR_TITLE"));
-                alert.setString(Midlet.strings.getString("RATE_ERROR_MESSAGE"));
+                Alert alert=new Alert(strings.getString("RATE_ERROR_TITLE"));
+                alert.setString(strings.getString("RATE_ERROR_MESSAGE"));
                 alert.setType(AlertType.ERROR);
                 alert.setTimeout(3000);
-                Display.getDisplay(Midlet).setCurrent(alert,Midlet.mainForm);
+                Display.getDisplay(this).setCurrent(alert,mainForm);
             }
         }else if(command==RATEME_LATER || command==RATEME_CANCEL){
             rateCount=readRateCount();
@@ -210,15 +209,13 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
         if (rateCount < 5) rateCount++;
         saveRateCount(rateCount);
         if (rateCount == 4){
-            int flag = 1;
-            ApplicationMidlet Midlet = this;
-            Alert alert=new Alert(Midlet.strings.getString("RATE_ME_TITLE"));
-            alert.setString(Midlet.strings.getString("RATE_ME_MESSAGE"));
-            alert.setCommandListener(Midlet);
+            Alert alert=new Alert(strings.getString("RATE_ME_TITLE"));
+            alert.setString(strings.getString("RATE_ME_MESSAGE"));
+            alert.setCommandListener(this);
             alert.addCommand(RATEME_NOW);
             alert.addCommand(RATEME_CANCEL);
             alert.setTimeout(Alert.FOREVER);
-            Midlet.rateMe.show(alert);
+            rateMe.show(alert);
         }
     }
     
