@@ -52,11 +52,9 @@ public class AboutScreen {
         g.drawString("Version: 1.0.0", (screenWidth / 2), 55 + (2*(font.getHeight() + 5)) - MainCanvas.scrollOffset, Graphics.TOP | Graphics.HCENTER);
         g.drawString("Developed By:", (screenWidth / 2), 55 + (3*(font.getHeight() + 5))-MainCanvas.scrollOffset,Graphics.TOP | Graphics.HCENTER);
         g.drawString("Sample Games", (screenWidth / 2), 55 + (4*(font.getHeight() + 5))-MainCanvas.scrollOffset,Graphics.TOP | Graphics.HCENTER);
-        Graphics g1=g;
-        g1.setColor(255,255,255);
-        g1.drawString("Read Privacy policy", screenWidth/2,bottomY-50-(font.getHeight() + 5) + MainCanvas.scrollOffset,Graphics.TOP|Graphics.HCENTER);
+        g.setColor(255,255,255);
+        g.drawString("Read Privacy policy", screenWidth/2,bottomY-50-(font.getHeight() + 5) + MainCanvas.scrollOffset,Graphics.TOP|Graphics.HCENTER);
         paintLogo(g);
-        Graphics g12 = g;
 
         try
         {
@@ -64,17 +62,17 @@ public class AboutScreen {
             // privacy link.
             if (MainCanvas.topAdImage != null && selectedItem == 0)
             {
-                g12.setColor(246, 234, 46);
-                g12.fillRect(0, 50 - MainCanvas.scrollOffset, screenWidth, 2);
+                g.setColor(246, 234, 46);
+                g.fillRect(0, 50 - MainCanvas.scrollOffset, screenWidth, 2);
             }
             else if (MainCanvas.bottomAdImage != null && selectedItem == itemCount+1)
             {
-                g12.setColor(246, 234, 46);
-                g12.fillRect(0, bottomY - 50 - 2 + MainCanvas.scrollOffset, screenWidth, 2);
+                g.setColor(246, 234, 46);
+                g.fillRect(0, bottomY - 50 - 2 + MainCanvas.scrollOffset, screenWidth, 2);
             }
             else
             {
-                g12.fillRect(screenWidth/2-font.stringWidth("Read Privacy policy")/2,bottomY-50-5 + MainCanvas.scrollOffset,font.stringWidth("Read Privacy policy"), 2);
+                g.fillRect(screenWidth/2-font.stringWidth("Read Privacy policy")/2,bottomY-50-5 + MainCanvas.scrollOffset,font.stringWidth("Read Privacy policy"), 2);
             }
         }
         catch (Exception e)

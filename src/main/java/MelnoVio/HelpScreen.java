@@ -59,20 +59,18 @@ public final class HelpScreen {
         }
         g.setClip(0, 0, screenWidth, screenHeight);
 
-        Graphics g1 = g;
         try {
             if (MainCanvas.topAdImage != null) {
-                g1.setColor(246, 234, 46);
-                g1.fillRect(0, 50 - MainCanvas.scrollOffset, screenWidth, 2);
+                g.setColor(246, 234, 46);
+                g.fillRect(0, 50 - MainCanvas.scrollOffset, screenWidth, 2);
             }
             if (MainCanvas.bottomAdImage != null) {
-                g1.setColor(0, 0, 0);
-                g1.fillRect(0, screenHeight - 50 + MainCanvas.scrollOffset - 2, screenWidth, 2);
+                g.setColor(0, 0, 0);
+                g.fillRect(0, screenHeight - 50 + MainCanvas.scrollOffset - 2, screenWidth, 2);
             }
         } catch (Exception e) {
         }
-        Graphics g2 = g;
-        g2.drawImage(SplashCanvas.backImage, screenWidth - SplashCanvas.backImage.getWidth(), screenHeight - SplashCanvas.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(SplashCanvas.backImage, screenWidth - SplashCanvas.backImage.getWidth(), screenHeight - SplashCanvas.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
     protected final void handleKey(int key) {

@@ -243,16 +243,15 @@ public final class MainCanvas extends Canvas implements AdListener
 	{
 		if (orientationOk == false) 
 		{
-			Graphics gr = g;
-			int w = (this.getWidth());
-			int h = (this.getHeight());
-			gr.setColor(25, 25, 25);
-			gr.fillRect(0, 0, w, h);
-			gr.setColor(255, 255, 255);
-			gr.drawString("screen orientation change", (w / 2), (55), Graphics.TOP|Graphics.HCENTER);
-			gr.drawString("is not supported", (w / 2), (75), Graphics.TOP|Graphics.HCENTER);
-			gr.drawString("Please switch back to", (w / 2), (95), Graphics.TOP|Graphics.HCENTER);
-			gr.drawString("previous screen orientation", (w / 2), (115), Graphics.TOP|Graphics.HCENTER);
+			int w = this.getWidth();
+			int h = this.getHeight();
+			g.setColor(25, 25, 25);
+			g.fillRect(0, 0, w, h);
+			g.setColor(255, 255, 255);
+			g.drawString("screen orientation change", w / 2, 55, Graphics.TOP|Graphics.HCENTER);
+			g.drawString("is not supported", w / 2, 75, Graphics.TOP|Graphics.HCENTER);
+			g.drawString("Please switch back to", w / 2, 95, Graphics.TOP|Graphics.HCENTER);
+			g.drawString("previous screen orientation", w / 2, 115, Graphics.TOP|Graphics.HCENTER);
 		}
 		else
 		{
@@ -337,10 +336,8 @@ public final class MainCanvas extends Canvas implements AdListener
 		}
 		if (currentState == MENU_STATE) 
 		{
-			
-			int key = keyCode;
 			System.out.println("selectedMenu ="+selectedMenu);
-			switch (key)
+			switch (keyCode)
 			{
 				case -2:
 					selectedMenu++;

@@ -70,20 +70,18 @@ public final class BallState {
 
 		startTimer();
 
-		NumberPad pad;
-		pad = numberPad;
-		pad.keyRow = 0;
-		pad.keyCol = 0;
+		numberPad.keyRow = 0;
+		numberPad.keyCol = 0;
 
 		NumberPad.selectedCol = 0;
 		NumberPad.selectedRow = 0;
 
-		pad.pressCount = 0;
+		numberPad.pressCount = 0;
 
 		// Each pad key holds 1 + j + 3 * k, e.g. keys[1][2] = 8.
 		for (int j = 0; j < 3; j++)
 			for (int k = 0; k < 3; k++)
-				pad.keys[j][k] = 1 + j * 1 + k * 3;
+				numberPad.keys[j][k] = 1 + j * 1 + k * 3;
 
 		puzzleCanvas.deltaX = 0;
 		puzzleCanvas.deltaY = 0;

@@ -44,8 +44,7 @@ public final class PuzzleCanvas extends Canvas implements CommandListener {
         // is set back to 0.
         state = 2;
         repaint();
-        WorkerThread t;
-        (t = new WorkerThread(this)).start();
+        new WorkerThread(this).start();
     }
 
     public final void commandAction(Command cmd, Displayable obj) {
@@ -57,8 +56,7 @@ public final class PuzzleCanvas extends Canvas implements CommandListener {
         // Check and Solve both start the same SolveThread.
         if (cmd == solveCommand || cmd == checkCommand) {
             state = 1;
-			SolveThread t;
-            (t = new SolveThread(this)).start();
+            new SolveThread(this).start();
         }
     }
 
