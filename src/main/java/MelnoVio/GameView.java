@@ -74,7 +74,7 @@ public final class GameView extends Canvas implements AdListener {
 
 	Image background;
 
-	private Image addImage;
+	private Image defaultAdImage;
 
 	private static Image readyImage;
 
@@ -173,7 +173,7 @@ public final class GameView extends Canvas implements AdListener {
 	public final void startGame()
 	{
 		// With an ad image loaded, state is left unchanged here, and the ad screen is chosen on
-		// resume at KEY_NUM3 and 121.
+		// resume at KEY_NUM3 and 'y'.
 		this.levelPicker.pending	= 1;
 		this.levelPicker.pendingFlag	= false;
 
@@ -284,9 +284,8 @@ public final class GameView extends Canvas implements AdListener {
 
 		try 
 		{
-			// Fallback ad image used when no ad is received; it is 50 pixels tall to match
-			// badgeOffY.
-			this.addImage = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), this.screenWidth, 50);
+			// Fallback ad image used when no ad is received, as tall as the ad band.
+			this.defaultAdImage = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), this.screenWidth, badgeOffY);
 		} 
 		catch (Exception e) 
 		{
@@ -417,7 +416,7 @@ public final class GameView extends Canvas implements AdListener {
 			{
 				switch (key) 
 				{  
-				// KEY_NUM1 and 114 solve the board, while KEY_NUM3 and 121 ask for a new puzzle;
+				// KEY_NUM1 and 'r' solve the board, while KEY_NUM3 and 'y' ask for a new puzzle;
 				// each pair does the same thing.
 				case Canvas.KEY_NUM1:
 					this.boardScreen.board.solve();
@@ -433,12 +432,12 @@ public final class GameView extends Canvas implements AdListener {
 					}
 					this.midlet.gameResume();
 					break;
-				case 114:
+				case 'r':
 					this.boardScreen.board.solve();
 
 					this.boardScreen.gameState.solveHandler.handle(this.boardScreen.board);
 					break;
-				case 121:
+				case 'y':
 					state = STATE_LEVEL_PICKER;
 					if(FullScreenAd.adImage!=null)
 					{
@@ -657,13 +656,13 @@ public final class GameView extends Canvas implements AdListener {
 		// A null ad image falls back to the bundled image and the publisher link.
 		if (MainCanvas.topAdImage==null)
 		{
-			MainCanvas.topAdImage = this.addImage;
+			MainCanvas.topAdImage = this.defaultAdImage;
 			MainCanvas.topAdUrl = "http://www.publisher.example";
 		}        
 
 		if (MainCanvas.bottomAdImage==null)
 		{
-			MainCanvas.bottomAdImage = this.addImage;
+			MainCanvas.bottomAdImage = this.defaultAdImage;
 			MainCanvas.bottomAdUrl = "http://www.publisher.example";
 		}
 
@@ -675,7 +674,7 @@ public final class GameView extends Canvas implements AdListener {
 	{
 		try
 		{
-			MainCanvas.bottomAdImage = MainCanvas.topAdImage = this.addImage;
+			MainCanvas.bottomAdImage = MainCanvas.topAdImage = this.defaultAdImage;
 			MainCanvas.topAdUrl = "http://www.developer.example";
 			MainCanvas.bottomAdUrl = "http://www.developer.example";
 		}

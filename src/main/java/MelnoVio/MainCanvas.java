@@ -193,7 +193,7 @@ public final class MainCanvas extends Canvas implements AdListener
 	{
 		try
 		{
-			defaultAdImage  = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), screenWidth, 50);
+			defaultAdImage  = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), screenWidth, adBandHeight);
 			
 			// Items are 5/12 of the width and 3/32 of the height. A 240x320 screen gives 100x30
 			// px.
@@ -258,8 +258,7 @@ public final class MainCanvas extends Canvas implements AdListener
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			
-			// Anchor 3 is HCENTER|VCENTER, so the background is centred.
-			g.drawImage(backgroundImage, screenWidth/2, screenHeight/2, 3);
+			g.drawImage(backgroundImage, screenWidth/2, screenHeight/2, Graphics.HCENTER|Graphics.VCENTER);
 			
 			g.setClip(0, 0, screenWidth, screenHeight);
 			g.setColor(255, 255, 255);
@@ -491,28 +490,28 @@ public final class MainCanvas extends Canvas implements AdListener
 		}
 		else if(currentState == HELP_STATE)
 		{
-			if (y < 50)
+			if (y < adBandHeight)
 			{
 				System.out.println("Top ADS");
 			}
-			else if (y >= helpScreen.screenHeight - 50)
+			else if (y >= helpScreen.screenHeight - adBandHeight)
 			{
 				System.out.println("Bottum ADS");
 			}
 		}
 		else if(currentState == ABOUT_STATE)
 		{
-			if (y < 50 - scrollOffset)
+			if (y < adBandHeight - scrollOffset)
 			{
 				System.out.println("Top ADS");
 				aboutScreen.selectedItem = 0;
 			}
-			else if (y >= aboutScreen.bottomY - 50)
+			else if (y >= aboutScreen.bottomY - adBandHeight)
 			{
 				System.out.println("Bottum ADS");
 				aboutScreen.selectedItem = 2;
 			}
-			else if (y >= aboutScreen.bottomY - 50 - (aboutScreen.font.getHeight() + 5) && y < aboutScreen.bottomY - 50)
+			else if (y >= aboutScreen.bottomY - adBandHeight - (aboutScreen.font.getHeight() + 5) && y < aboutScreen.bottomY - adBandHeight)
 			{
 				System.out.println("HyperLink");
 				aboutScreen.selectedItem = 1;
@@ -520,11 +519,11 @@ public final class MainCanvas extends Canvas implements AdListener
 		}
 		else if(currentState == DISCLAIMER_STATE)
 		{
-			if (y < 50)
+			if (y < adBandHeight)
 			{
 				System.out.println("Top ADS");
 			}
-			else if (y >= disclaimerScreen.screenHeight - 50)
+			else if (y >= disclaimerScreen.screenHeight - adBandHeight)
 			{
 				System.out.println("Bottum ADS");
 			}

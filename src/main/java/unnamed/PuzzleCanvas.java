@@ -122,7 +122,7 @@ public final class PuzzleCanvas extends Canvas implements CommandListener {
 
         game.solver.paint( g, cursorX, cursorY);
         if (state != 0) {
-            Font font = Font.getFont(Font.FACE_PROPORTIONAL, 1, Font.SIZE_MEDIUM);
+            Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             g.setFont(font);
             String str = (state == 1) ? " Solving puzzle... " : " Generating puzzle... ";
             int w = font.stringWidth(str);
