@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStoreException;
  */
 public class AboutScreen {
 
-    private MainCanvas midlet;
+    private MainCanvas menu;
     private int screenWidth;
     int bottomY;
     Font font;
@@ -22,14 +22,14 @@ public class AboutScreen {
     private int lastItem;
     private boolean[] itemEnabled;
     
-    public AboutScreen(MainCanvas applicationMidlet) {
+    public AboutScreen(MainCanvas menu) {
         bottomY=GameSettings.screenHeight;
         screenWidth = GameSettings.screenWidth;
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         selectedItem = 1;
         this.itemCount = 1;
         itemEnabled = new boolean[]{true,true};
-        midlet = applicationMidlet;
+        this.menu = menu;
         if(itemEnabled[0]){
             firstItem = 0;
         }else{
@@ -98,7 +98,7 @@ public class AboutScreen {
 			    {
 					try
 					{
-						midlet.midlet.platformRequest(MainCanvas.topAdUrl);
+						menu.midlet.platformRequest(MainCanvas.topAdUrl);
 					}
 					catch (Exception e)
 					{
@@ -107,7 +107,7 @@ public class AboutScreen {
 			    }
                 else if (selectedItem == 1){
                     try {
-                        midlet.midlet.platformRequest("http://www.sample-games.example/privacy-policy.html");
+                        menu.midlet.platformRequest("http://www.sample-games.example/privacy-policy.html");
                     } catch (Exception e) {
                         System.out.println("Add");
                     }
@@ -116,7 +116,7 @@ public class AboutScreen {
 			    {
 				    try
 				    {
-					    midlet.midlet.platformRequest(MainCanvas.bottomAdUrl);
+					    menu.midlet.platformRequest(MainCanvas.bottomAdUrl);
 				    }
 				    catch (Exception e)
 				    {

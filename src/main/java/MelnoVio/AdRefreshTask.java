@@ -7,26 +7,26 @@ import java.util.TimerTask;
  * ads periodically.
  */
 final class AdRefreshTask  extends TimerTask  {
-    private MainCanvas midlet;
+    private MainCanvas menu;
     private int tickCount = 1;
 
-    public AdRefreshTask(MainCanvas midlet) {
-        this.midlet = midlet;
+    public AdRefreshTask(MainCanvas menu) {
+        this.menu = menu;
     }
 
     public final void run() {
-        midlet.repaintNow();
+        menu.repaintNow();
         if(MainCanvas.topAdImage==null){
-            MainCanvas.topAdImage = midlet.defaultAdImage;
+            MainCanvas.topAdImage = menu.defaultAdImage;
             MainCanvas.topAdUrl="http://www.sample-games.example";
         }
         if(MainCanvas.bottomAdImage==null){
-            MainCanvas.bottomAdImage = midlet.defaultAdImage;
+            MainCanvas.bottomAdImage = menu.defaultAdImage;
             MainCanvas.bottomAdUrl="http://www.sample-games.example";
         }
         // Reload the ads every 25 ticks
         if ((tickCount % 25) == 0) {
-            midlet.refreshAds();
+            menu.refreshAds();
             tickCount=0;
         }
         tickCount++;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class HelpScreen {
-    private MainCanvas midlet;
+    private MainCanvas menu;
     private int screenWidth;
     int screenHeight;
     /**
@@ -17,16 +17,16 @@ public final class HelpScreen {
     private int textY;
     private int scrollOffset=0;;
 
-    public HelpScreen(MainCanvas applicationMidlet) {
+    public HelpScreen(MainCanvas menu) {
         screenHeight = GameSettings.screenHeight;
         screenWidth = GameSettings.screenWidth;
 
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-        midlet = applicationMidlet;
+        this.menu = menu;
     }
 
-    HelpScreen(MainCanvas applicationMidlet, String text) {
-        this(applicationMidlet);
+    HelpScreen(MainCanvas menu, String text) {
+        this(menu);
         helpText = text;
     }
 
@@ -77,7 +77,7 @@ public final class HelpScreen {
         switch (key) {
             case -5:
                 // Fire always opens the ad link; up and down do nothing on this screen.
-                midlet.openAdLink();
+                menu.openAdLink();
                 return;
             case -6:
                 return;
