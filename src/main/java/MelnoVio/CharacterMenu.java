@@ -37,7 +37,7 @@ public final class CharacterMenu
 		
 		try 
         {
-			// The source is scaled to three frames side by side so line 44 can split it into three
+			// The source is scaled to three frames side by side so menuSprite can split it into three
 			// equal frames. For example, a 240-wide screen gives 150*3 = 450 px, cut into three
 			// 150 px frames.
 			menuImage = SplashCanvas.scaleImage(Image.createImage("/res/item/gameObjects/menu.png"), ((int) (screenWidth*0.625))*3, (int) (screenHeight*0.46875));

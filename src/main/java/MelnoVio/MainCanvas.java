@@ -102,7 +102,7 @@ public final class MainCanvas extends Canvas implements AdListener
 		disclaimerScreen = new TextWrapper(this);
 		
 		// Loading starts at once. Until adsReceived or adsReceivedError runs, both bands show the
-		// default image set on line 390.
+		// default image set below.
 		adView = new AdLoader(this.midlet, GameSettings.appId, getWidth(), getHeight(), this, GameSettings.storeName, "false");
 		adView.startLoading();
 		

@@ -149,7 +149,7 @@ public final class SplashCanvas extends Canvas
 
         for (int y = 0; y < height; y++) {
             // Whole part and 1/16 fraction of the source row. When the fraction is 0 the second
-            // row equals the first, so the lookup at line 149 never reads past the last row.
+            // row equals the first, so the lookup below never reads past the last row.
             yPixStart[0] = srcY[y] >>> 4;
             yPixFraction[1] = srcY[y] & 15;
             yPixFraction[0] = 16 - yPixFraction[1];
