@@ -8,20 +8,20 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 public final class DisplayNavigator {
-	private MIDlet MIDlet;
+	private MIDlet midlet;
 
 	private Displayable current;
 
 	private Stack displays;
 
 	public DisplayNavigator(MIDlet midlet) {
-		MIDlet = midlet;
+		this.midlet = midlet;
 
 		displays = new Stack();
 	}
 
 	public final void show(Displayable next) {
-		Display d = Display.getDisplay(MIDlet);
+		Display d = Display.getDisplay(midlet);
 
 		Displayable disp = d.getCurrent();
 
@@ -69,12 +69,12 @@ public final class DisplayNavigator {
 		}
 
 		if (prev != null) {
-			Display d = Display.getDisplay(MIDlet);
+			Display d = Display.getDisplay(midlet);
 
 			d.setCurrent(prev);
 
 		} else {
-			MIDlet.notifyDestroyed();
+			midlet.notifyDestroyed();
 		}
 	}
 }
