@@ -63,7 +63,7 @@ public final class GameView extends Canvas implements AdListener {
 
 	private boolean orientationOk	= true;
 
-	private static final int badgeOffY = 50;
+	private static final int adBandHeight = 50;
 
 
 	public static boolean showBanner= false;
@@ -285,7 +285,7 @@ public final class GameView extends Canvas implements AdListener {
 		try 
 		{
 			// Fallback ad image used when no ad is received, as tall as the ad band.
-			this.defaultAdImage = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), this.screenWidth, badgeOffY);
+			this.defaultAdImage = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), this.screenWidth, adBandHeight);
 		} 
 		catch (Exception e) 
 		{
@@ -347,7 +347,7 @@ public final class GameView extends Canvas implements AdListener {
 					if (this.selectedItem == 0)
 					{
 						g.setColor(246, 234, 46);
-						g.fillRect(0, (badgeOffY - hudOffset), MainCanvas.topAdImage.getWidth(), 2);
+						g.fillRect(0, (adBandHeight - hudOffset), MainCanvas.topAdImage.getWidth(), 2);
 					}
 
 					// selectedItem 0 highlights the top badge and menuCount+1 highlights the
@@ -355,12 +355,12 @@ public final class GameView extends Canvas implements AdListener {
 					if (this.selectedItem == this.menuCount+1)
 					{
 						g.setColor(246, 234, 46);
-						g.fillRect(0, (this.screenHeight - badgeOffY - 2 + hudOffset), MainCanvas.bottomAdImage.getWidth(), MainCanvas.bottomAdImage.getHeight());
+						g.fillRect(0, (this.screenHeight - adBandHeight - 2 + hudOffset), MainCanvas.bottomAdImage.getWidth(), MainCanvas.bottomAdImage.getHeight());
 					}
 
 					if (bannerVisible[0])
 					{
-						g.drawImage(MainCanvas.topAdImage, 0, badgeOffY - hudOffset, Graphics.BOTTOM	| Graphics.LEFT);
+						g.drawImage(MainCanvas.topAdImage, 0, adBandHeight - hudOffset, Graphics.BOTTOM	| Graphics.LEFT);
 					}
 				}
 				catch(Exception e){}
@@ -536,7 +536,7 @@ public final class GameView extends Canvas implements AdListener {
 				// A tap in the top strip, left of the back button's width, opens the ad.
 				// SplashCanvas.backImage must already be loaded or this throws.
 				if ( (x < (screenWidth - SplashCanvas.backImage.getWidth())) && 
-						(y < (badgeOffY - hudOffset) ) )
+						(y < (adBandHeight - hudOffset) ) )
 				{
 					System.out.println("Top ADS");
 					this.selectedItem = 0;
